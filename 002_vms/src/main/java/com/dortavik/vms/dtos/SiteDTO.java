@@ -1,0 +1,81 @@
+package com.dortavik.vms.dtos;
+
+import java.util.List;
+
+import javax.validation.Valid;
+import javax.validation.constraints.NotNull;
+import javax.validation.constraints.Pattern;
+import javax.validation.constraints.Size;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+import org.hibernate.validator.constraints.SafeHtml;
+
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Getter
+@Setter
+public class SiteDTO {
+  /**
+   * toString is written by hand so it can sit alongside the Lombok getters and setters; add any
+   * new field here too or it won't show up in logs.
+   */
+  private Long id;
+  private Long vendorId;
+
+  // Validation to exclude certain characters along with length limitation
+  @Pattern(regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$", message = "Invalid format")
+  @SafeHtml
+  @NotNull
+  @Size(max = 255)
+  private String name;
+  @Pattern(regexp = "V-[A-Z][0-9]{5}-S-[a-zA-Z0-9]{4}", message = "Invalid format")
+  @SafeHtml
+  private String code;
+
+  /**
+   * Two digits, five letters, four digits and one letter, then three or four letters or digits,
+   * giving 15 or 16 characters in total.
+   */
+  @Pattern(
+      regexp = "\\d{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}[a-zA-Z\\d]{3,4}",
+      message = "Invalid format")
+  private String gstin;
+  @Valid @NotNull private AddressDTO billing;
+  @Valid @NotNull private AddressDTO mailing;
+
+  private boolean sameAsBillingAddress;
+  @Valid private List<SiteExpenseDTO> siteExpenseDTOs;
+
+  @Override
+  public String toString() {
+    return "SiteDTO{"
+        + "id="
+        + id
+        + ", vendorId="
+        + vendorId
+        + ", name='"
+        + name
+        + '\''
+        + ", code='"
+        + code
+        + '\''
+        + ", gstin='"
+        + gstin
+        + '\''
+        + ", billing="
+        + billing
+        + ", mailing="
+        + mailing
+        + ", sameAsBillingAddress="
+        + sameAsBillingAddress
+        + ", siteExpenseDTOs="
+        + siteExpenseDTOs
+        + '}';
+  }
+}

@@ -1,0 +1,10 @@
+package com.dortavik.vms.enums;
+
+/**
+ * Kinds of bank account a vendor payment account can be.
+ */
+public enum AccountType {
+  SAVING,
+  CURRENT,
+  WIRE;
+}

@@ -1,0 +1,9 @@
+package com.dortavik.vms.enums;
+
+/**
+ * Capital versus operating expenditure.
+ */
+public enum ExpenseNature {
+  CAPEX,
+  OPEX
+}

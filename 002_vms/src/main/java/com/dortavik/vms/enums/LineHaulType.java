@@ -1,0 +1,8 @@
+package com.dortavik.vms.enums;
+
+/**
+ * Line-haul scope.
+ */
+public enum LineHaulType {
+  REGIONAL, NATIONAL, FEEDER;
+}
