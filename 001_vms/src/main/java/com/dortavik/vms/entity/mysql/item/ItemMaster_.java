@@ -1,6 +1,6 @@
 package com.dortavik.vms.entity.mysql.item;
 
-import com.dortavik.finance.entity.mysql.base.BaseAuditableEntity_;
+import com.dortavik.vms.entity.mysql.base.BaseAuditableEntity_;
 import com.dortavik.vms.entity.mysql.ExpenseComponent;
 import com.dortavik.vms.enums.ExpenseNature;
 import com.dortavik.vms.enums.ItemType;
