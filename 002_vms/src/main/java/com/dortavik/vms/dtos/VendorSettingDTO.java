@@ -52,6 +52,8 @@ public class VendorSettingDTO {
 
     private Integer triggerDay;
 
+    private Integer billingCycleDay;
+
     private Boolean opsApprovalEnabled;
 
     private Boolean expenseOwnerApprovalEnabled;
@@ -59,5 +61,13 @@ public class VendorSettingDTO {
     private Boolean financeApprovalEnabled;
 
     private Boolean vendorApprovalEnabled;
+
+    private Boolean opsApprovalOnVendorBehalfEnabled;
+
+    private Boolean hardCopyMatchingApprovalEnabled;
+
+    private Boolean finalFinanceApprovalEnabled;
+
+    private Boolean periodSegregation;
 
 }
