@@ -32,10 +32,11 @@ public class OAuth2ResourceConfig extends ResourceServerConfigurerAdapter {
   private String tokenKey;
 
   @Override
-  public void configure(ResourceServerSecurityConfigurer resources) {
+  public void configure(ResourceServerSecurityConfigurer resources) throws Exception {
     JwtAccessTokenConverter tokenConverter = new JwtAccessTokenConverter();
     tokenConverter.setSigningKey(tokenKey);
     tokenConverter.setAccessTokenConverter(new UserClaimsTokenConverter());
+    tokenConverter.afterPropertiesSet();
     DefaultTokenServices tokenServices = new DefaultTokenServices();
     tokenServices.setTokenStore(new JwtTokenStore(tokenConverter));
     resources.tokenServices(tokenServices);
