@@ -5,14 +5,22 @@ import com.dortavik.stubs.servers.StubServers;
 import com.dortavik.vms.app.VMSServiceInitializer;
 import com.dortavik.vms.config.PropertySourceConfig;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.util.LinkedMultiValueMap;
@@ -21,8 +29,8 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * Runs the service as VMSServiceInitializer starts it, on a random port against the stand-in
- * servers (started once in this JVM) and the database vms_test; requests go over HTTP with the
- * token of a stand-in user, as a client's would.
+ * servers (started once in this JVM) and a new database vms_test; requests go over HTTP with the
+ * token of a stand-in user, as a client's would. Also onboards vendors the way a user does.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(
@@ -31,7 +39,16 @@ import org.springframework.web.client.RestTemplate;
     properties = "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/vms_test?createDatabaseIfNotExist=true")
 public abstract class ServiceTestBase {
 
+  protected static final ObjectMapper JSON = new ObjectMapper();
+
+  private static boolean tdsCodeCreated;
+
   static {
+    try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "")) {
+      connection.createStatement().execute("DROP DATABASE IF EXISTS vms_test");
+    } catch (SQLException e) {
+      throw new IllegalStateException(e);
+    }
     StubServers.start();
   }
 
@@ -52,6 +69,13 @@ public abstract class ServiceTestBase {
     return headers;
   }
 
+  /** The user's headers with the vendor editing session's token. */
+  protected static HttpHeaders inSession(String user, String sessionId) {
+    HttpHeaders headers = signIn(user);
+    headers.set("X-Session-Token", sessionId);
+    return headers;
+  }
+
   protected ResponseEntity<JsonNode> call(HttpMethod method, String path, HttpHeaders headers,
       Object body) {
     return rest.exchange(path, method, new HttpEntity<>(body, headers), JsonNode.class);
@@ -59,5 +83,122 @@ public abstract class ServiceTestBase {
 
   protected ResponseEntity<JsonNode> get(String path, String user) {
     return call(HttpMethod.GET, path, signIn(user), null);
+  }
+
+  protected ResponseEntity<JsonNode> post(String path, String user, Object body) {
+    return call(HttpMethod.POST, path, signIn(user), body);
+  }
+
+  /** The answer's payload, failing with the service's message when it is not a success. */
+  protected static JsonNode ok(ResponseEntity<JsonNode> response) {
+    if (!response.getStatusCode().is2xxSuccessful()) {
+      throw new AssertionError(response.getStatusCode() + " " + response.getBody());
+    }
+    return response.getBody().get("response");
+  }
+
+  /** The message the service answers a refused request with. */
+  protected static String refusal(ResponseEntity<JsonNode> response) {
+    if (response.getStatusCode().is2xxSuccessful()) {
+      throw new AssertionError("not refused: " + response.getBody());
+    }
+    JsonNode body = response.getBody();
+    return body.has("message") ? body.get("message").asText() : body.get("errorMessage").asText();
+  }
+
+  protected static JsonNode json(String text) {
+    try {
+      return JSON.readTree(text.replace('\'', '"'));
+    } catch (java.io.IOException e) {
+      throw new IllegalArgumentException(text, e);
+    }
+  }
+
+  /** Uploads a file to the draft documents, as the creator; answers its metadata. */
+  protected JsonNode upload(String fileName, byte[] content) {
+    MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+    form.add("document-list", new ByteArrayResource(content) {
+      @Override
+      public String getFilename() {
+        return fileName;
+      }
+    });
+    HttpHeaders headers = signIn("creator");
+    headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+    return ok(call(HttpMethod.POST, "/documents/upload/draft", headers, form)).get(0);
+  }
+
+  protected String openSession(String vendorCode, String user) {
+    return ok(get("/session?vendor-code=" + vendorCode, user)).asText();
+  }
+
+  protected void clearSession(String sessionId, String user) {
+    ok(call(HttpMethod.DELETE, "/session/clear?session-id=" + sessionId, signIn(user), null));
+  }
+
+  /** Basic details of a FIRM in Haryana (pincode 122003) with a PAN and its PAN card. */
+  protected JsonNode basicDetails(String name, String pan) {
+    long panCard = upload("pan.pdf", ("PAN " + pan).getBytes()).get("id").asLong();
+    return json("{'name': '" + name + "', 'legalEntityName': '" + name + " Pvt Ltd', "
+        + "'organisationType': 'FIRM', 'kyc': '" + pan + "', 'kycDocumentType': 'PAN', "
+        + "'panCards': [{'id': " + panCard + "}], 'gstApplicable': true, "
+        + "'billing': {'addressLine1': '12 Sector 44', 'city': 'Gurugram', 'state': 'IN-HR', 'pincode': '122003'}, "
+        + "'mailing': {'addressLine1': '12 Sector 44', 'city': 'Gurugram', 'state': 'IN-HR', 'pincode': '122003', "
+        + "'attention': 'Accounts', 'contact': '9876543210'}, 'businessClassificationDTO': {}}");
+  }
+
+  /**
+   * Onboards a vendor as users do: a draft by the creator with its contact, an EFT payment and one
+   * site (GSTIN in the state of the pincode) with the given expense types, sent for approval, then
+   * merged by the approver. Answers the draft's id; the vendor is then ACTIVE.
+   */
+  protected long onboard(String code, String name, String pan, String siteGstin, String state,
+      String pincode, String... expenseTypes) {
+    if (!tdsCodeCreated) {
+      HttpHeaders form = signIn("creator");
+      form.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+      ok(call(HttpMethod.POST, "/tds-code/create", form, "code=194I&percentage=10"));
+      tdsCodeCreated = true;
+    }
+    ObjectNode details = (ObjectNode) basicDetails(name, pan);
+    details.put("displayCode", code.substring(2));
+    long vendorId = ok(post("/vendor-session/" + code, "creator", details)).get("id").asLong();
+    String session = openSession(code, "creator");
+    HttpHeaders creator = inSession("creator", session);
+    String path = "/vendor-session/" + code;
+    ok(call(HttpMethod.POST, path + "/spoc", creator, json("{'spocs': [{'name': 'Arjun Approver', "
+        + "'email': 'approver@dortavik.com', 'phoneNumber': '9810000002', 'expenseType': 'OFFICE_RENT', "
+        + "'spocType': 'DORTAVIK_OPERATIONS', 'level': 1}]}")));
+    long cheque = upload("cheque.pdf", "cancelled cheque".getBytes()).get("id").asLong();
+    String payment = ok(call(HttpMethod.POST, path + "/payment", creator, json("{'paymentDetails': [{"
+        + "'paymentMethod': 'EFT', 'accountName': '" + name + "', 'accountNumber': '00123456" + code.substring(3) + "', "
+        + "'accountType': 'CURRENT', 'bankIFSC': 'HDFC0001234', 'bankName': 'HDFC Bank', "
+        + "'defaultPayment': true, 'cancelledCheques': [{'id': " + cheque + "}]}]}")))
+        .get(0).get("paymentIdentifier").asText();
+    StringBuilder expenses = new StringBuilder();
+    for (String expenseType : expenseTypes) {
+      expenses.append(expenses.length() == 0 ? "" : ", ").append("{'expenseType': '").append(expenseType)
+          .append("', 'taxDetails': {'tdsTaxCode': {'code': '194I'}, 'paymentDetail': {'paymentIdentifier': '")
+          .append(payment).append("'}}, 'siteSpocs': [{'name': 'Ravi Kumar', 'email': 'ravi@")
+          .append(code.toLowerCase()).append(".example', 'phoneNumber': '9812345678', 'spocType': 'VENDOR_POC', ")
+          .append("'expenseType': '").append(expenseType).append("'}]}");
+    }
+    ok(call(HttpMethod.POST, path + "/site", creator, json("{'sites': [{'name': '" + name + " Site', "
+        + "'gstin': '" + siteGstin + "', 'billing': {'addressLine1': '7 Main Road', 'city': 'Main City', "
+        + "'state': '" + state + "', 'pincode': '" + pincode + "'}, 'mailing': {'addressLine1': '7 Main Road', "
+        + "'city': 'Main City', 'state': '" + state + "', 'pincode': '" + pincode + "', 'attention': 'Accounts', 'contact': '9876543210'}, "
+        + "'siteExpenseDTOs': [" + expenses + "]}]}")));
+    ok(changeStatus(code, vendorId, "PENDING_FOR_APPROVAL", creator));
+    clearSession(session, "creator");
+    String approverSession = openSession(code, "approver");
+    ok(changeStatus(code, vendorId, "MERGED", inSession("approver", approverSession)));
+    clearSession(approverSession, "approver");
+    return vendorId;
+  }
+
+  protected ResponseEntity<JsonNode> changeStatus(String code, long vendorId, String status,
+      HttpHeaders headers) {
+    return call(HttpMethod.POST, "/vendor-session/" + code + "/change-status?vendor-id=" + vendorId
+        + "&status=" + status, headers, null);
   }
 }

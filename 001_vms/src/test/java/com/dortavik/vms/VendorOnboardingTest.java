@@ -1,0 +1,127 @@
+package com.dortavik.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortavik.finance.context.UserContext;
+import com.dortavik.finance.dto.JWTAuthDetailsDTO;
+import com.dortavik.finance.service.security.JsonWebTokenUtils;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.serialization.StringDeserializer;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.web.client.RestTemplate;
+
+public class VendorOnboardingTest extends ServiceTestBase {
+
+  @Value("${inter.service.communication.key}")
+  private String interServiceKey;
+
+  @Test
+  public void draftToActive() {
+    onboard("V-A10001", "Freight Movers", "FRMVR1234A", "06AAFCG2345H1ZT", "IN-HR",
+        "122003", "FLH", "OFFICE_RENT");
+
+    JsonNode vendor = ok(get("/vendor?vendorCode=V-A10001", "viewer"));
+    assertEquals("ACTIVE", vendor.at("/vendorBasicDetails/status").asText());
+    assertEquals("V-A10001-S-0601", vendor.at("/sites/0/code").asText());
+    assertEquals(2, vendor.at("/sites/0/siteExpenseDTOs").size());
+    assertEquals("EFT-HDFC-0001-1", vendor.at("/paymentDetailDTOS/0/paymentIdentifier").asText());
+    assertEquals(3, vendor.get("vendorSpocs").size());
+
+    List<String> states = new ArrayList<>();
+    ok(get("/vendor/activity-logs?vendor-code=V-A10001", "viewer"))
+        .forEach(entry -> states.add(entry.get("toStateCode").asText()));
+    assertEquals(java.util.Arrays.asList("PENDING_FOR_APPROVAL", "MERGED"), states);
+
+    assertEquals("AUTOMATIC", ok(get("/vendor-setting?vendor-code=V-A10001&expense-type=OFFICE_RENT",
+        "viewer")).at("/0/invoiceGeneration").asText());
+    assertTrue(activeEventSent("V-A10001"));
+    assertTrue(driverVendors().contains("V-A10001"));
+  }
+
+  @Test
+  public void refusals() {
+    ObjectNode details = (ObjectNode) basicDetails("Refused Traders", "RFSDT1234A");
+    details.put("kyc", "123456789012");
+    assertEquals(" Format incorrect for KYC", refusal(post("/vendor-session/V-A10002", "creator", details)));
+    details.put("kyc", "RFSDT1234A").put("organisationType", "CORPORATION");
+    assertEquals(" CIN is a required field", refusal(post("/vendor-session/V-A10002", "creator", details)));
+    details.put("organisationType", "FIRM");
+    ((ObjectNode) details.get("billing")).put("state", "IN-XX");
+    assertEquals("Invalid state code", refusal(post("/vendor-session/V-A10002", "creator", details)));
+    ((ObjectNode) details.get("billing")).put("state", "IN-HR");
+    long vendorId = ok(post("/vendor-session/V-A10002", "creator", details)).get("id").asLong();
+
+    String session = openSession("V-A10002", "creator");
+    HttpHeaders creator = inSession("creator", session);
+    ok(changeStatus("V-A10002", vendorId, "PENDING_FOR_APPROVAL", creator));
+    assertEquals("Not authorized to change status",
+        refusal(changeStatus("V-A10002", vendorId, "MERGED", creator)));
+    clearSession(session, "creator");
+    HttpHeaders approver = inSession("approver", openSession("V-A10002", "approver"));
+    assertEquals("Reason for rejection cannot be empty",
+        refusal(changeStatus("V-A10002", vendorId, "DRAFTED", approver)));
+    assertEquals("DRAFTED", changeStatus("V-A10002", vendorId, "DRAFTED&rejected-reason=No GSTIN",
+        approver).getBody().at("/response/vendorBasicDetails/status").asText());
+  }
+
+  @Test
+  public void editingAnActiveVendorOpensANewDraft() {
+    onboard("V-A10003", "Edit Works", "EDTWK1234A", "29AAGCB3456K1ZC", "IN-KA", "560038", "OFFICE_RENT");
+    String session = openSession("V-A10003", "creator");
+    JsonNode draft = ok(call(HttpMethod.GET, "/vendor-session/V-A10003/draft", inSession("creator", session), null));
+    assertEquals("DRAFTED", draft.get("status").asText());
+    assertTrue(draft.get("id").asLong()
+        != ok(get("/vendor?vendorCode=V-A10003", "viewer")).at("/vendorBasicDetails/id").asLong());
+
+    ((ObjectNode) draft).put("kyc", "EDTWK9999A").putObject("businessClassificationDTO");
+    assertEquals(" Cannot update non-editable field KYC", refusal(
+        call(HttpMethod.POST, "/vendor-session/V-A10003", inSession("creator", session), draft)));
+    ((ObjectNode) draft).put("kyc", "EDTWK1234A").put("legalEntityName", "Edit Works Limited");
+    assertEquals("Edit Works Limited", ok(call(HttpMethod.POST, "/vendor-session/V-A10003",
+        inSession("creator", session), draft)).get("legalEntityName").asText());
+  }
+
+  private boolean activeEventSent(String vendorCode) {
+    Properties properties = new Properties();
+    properties.put("bootstrap.servers", "localhost:9092");
+    properties.put("group.id", "onboarding-test");
+    properties.put("auto.offset.reset", "earliest");
+    try (KafkaConsumer<String, String> consumer =
+        new KafkaConsumer<>(properties, new StringDeserializer(), new StringDeserializer())) {
+      consumer.subscribe(Collections.singletonList("vms.expense.book"));
+      long end = System.currentTimeMillis() + 20000;
+      while (System.currentTimeMillis() < end) {
+        for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
+          if (vendorCode.equals(record.key())
+              && "VENDOR_ACTIVE".equals(new String(record.headers().lastHeader("payload_type").value()))) {
+            return true;
+          }
+        }
+      }
+    }
+    return false;
+  }
+
+  private String driverVendors() {
+    HttpHeaders headers = new HttpHeaders();
+    headers.set("Authorization", new JsonWebTokenUtils()
+        .createJsonWebToken(new JWTAuthDetailsDTO(UserContext.current()), interServiceKey));
+    return new RestTemplate().exchange("http://localhost:8095/vendor/list", HttpMethod.GET,
+        new HttpEntity<>(headers), String.class).getBody();
+  }
+}
