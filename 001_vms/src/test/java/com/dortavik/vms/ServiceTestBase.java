@@ -149,8 +149,8 @@ public abstract class ServiceTestBase {
 
   /**
    * Onboards a vendor as users do: a draft by the creator with its contact, an EFT payment and one
-   * site (GSTIN in the state of the pincode) with the given expense types, sent for approval, then
-   * merged by the approver. Answers the draft's id; the vendor is then ACTIVE.
+   * site (GSTIN in the state of the pincode) with the given expense types (FUEL with a card), sent
+   * for approval, then merged by the approver. Answers the draft's id; the vendor is then ACTIVE.
    */
   protected long onboard(String code, String name, String pan, String siteGstin, String state,
       String pincode, String... expenseTypes) {
@@ -178,7 +178,9 @@ public abstract class ServiceTestBase {
     StringBuilder expenses = new StringBuilder();
     for (String expenseType : expenseTypes) {
       expenses.append(expenses.length() == 0 ? "" : ", ").append("{'expenseType': '").append(expenseType)
-          .append("', 'taxDetails': {'tdsTaxCode': {'code': '194I'}, 'paymentDetail': {'paymentIdentifier': '")
+          .append("FUEL".equals(expenseType) ? "', 'expenseAttributes': {'type': 'fuelAttributes', "
+              + "'cardDetails': [{'number': 'FUELCARD" + code.substring(2) + "01', 'monthlyLimit': 50000}]}" : "'")
+          .append(", 'taxDetails': {'tdsTaxCode': {'code': '194I'}, 'paymentDetail': {'paymentIdentifier': '")
           .append(payment).append("'}}, 'siteSpocs': [{'name': 'Ravi Kumar', 'email': 'ravi@")
           .append(code.toLowerCase()).append(".example', 'phoneNumber': '9812345678', 'spocType': 'VENDOR_POC', ")
           .append("'expenseType': '").append(expenseType).append("'}]}");
