@@ -11,7 +11,15 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.function.Predicate;
 
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -196,6 +204,27 @@ public abstract class ServiceTestBase {
     ok(changeStatus(code, vendorId, "MERGED", inSession("approver", approverSession)));
     clearSession(approverSession, "approver");
     return vendorId;
+  }
+
+  /** Whether a record the predicate matches is on the Kafka topic within 20 seconds. */
+  protected static boolean published(String topic, Predicate<ConsumerRecord<String, String>> match) {
+    Properties properties = new Properties();
+    properties.put("bootstrap.servers", "localhost:9092");
+    properties.put("group.id", "test-" + UUID.randomUUID());
+    properties.put("auto.offset.reset", "earliest");
+    try (KafkaConsumer<String, String> consumer =
+        new KafkaConsumer<>(properties, new StringDeserializer(), new StringDeserializer())) {
+      consumer.subscribe(Collections.singletonList(topic));
+      long end = System.currentTimeMillis() + 20000;
+      while (System.currentTimeMillis() < end) {
+        for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
+          if (match.test(record)) {
+            return true;
+          }
+        }
+      }
+    }
+    return false;
   }
 
   protected ResponseEntity<JsonNode> changeStatus(String code, long vendorId, String status,

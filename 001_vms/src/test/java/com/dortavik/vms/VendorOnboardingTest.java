@@ -9,15 +9,9 @@ import com.dortavik.finance.service.security.JsonWebTokenUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
@@ -49,7 +43,8 @@ public class VendorOnboardingTest extends ServiceTestBase {
 
     assertEquals("AUTOMATIC", ok(get("/vendor-setting?vendor-code=V-A10001&expense-type=OFFICE_RENT",
         "viewer")).at("/0/invoiceGeneration").asText());
-    assertTrue(activeEventSent("V-A10001"));
+    assertTrue(published("vms.expense.book", record -> "V-A10001".equals(record.key())
+        && "VENDOR_ACTIVE".equals(new String(record.headers().lastHeader("payload_type").value()))));
     assertTrue(driverVendors().contains("V-A10001"));
   }
 
@@ -94,27 +89,6 @@ public class VendorOnboardingTest extends ServiceTestBase {
     ((ObjectNode) draft).put("kyc", "EDTWK1234A").put("legalEntityName", "Edit Works Limited");
     assertEquals("Edit Works Limited", ok(call(HttpMethod.POST, "/vendor-session/V-A10003",
         inSession("creator", session), draft)).get("legalEntityName").asText());
-  }
-
-  private boolean activeEventSent(String vendorCode) {
-    Properties properties = new Properties();
-    properties.put("bootstrap.servers", "localhost:9092");
-    properties.put("group.id", "onboarding-test");
-    properties.put("auto.offset.reset", "earliest");
-    try (KafkaConsumer<String, String> consumer =
-        new KafkaConsumer<>(properties, new StringDeserializer(), new StringDeserializer())) {
-      consumer.subscribe(Collections.singletonList("vms.expense.book"));
-      long end = System.currentTimeMillis() + 20000;
-      while (System.currentTimeMillis() < end) {
-        for (ConsumerRecord<String, String> record : consumer.poll(Duration.ofSeconds(1))) {
-          if (vendorCode.equals(record.key())
-              && "VENDOR_ACTIVE".equals(new String(record.headers().lastHeader("payload_type").value()))) {
-            return true;
-          }
-        }
-      }
-    }
-    return false;
   }
 
   private String driverVendors() {

@@ -1,0 +1,63 @@
+package com.dortavik.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+
+public class AuditTrailTest extends ServiceTestBase {
+
+  @Test
+  public void auditTrailOfAnEditedVendor() throws InterruptedException {
+    onboard("V-A70001", "Audited Goods", "ADTGD1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
+    String session = openSession("V-A70001", "creator");
+    HttpHeaders creator = inSession("creator", session);
+    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/V-A70001/draft", creator, null));
+    draft.put("legalEntityName", "Audited Goods Limited").putObject("businessClassificationDTO");
+    ok(call(HttpMethod.POST, "/vendor-session/V-A70001", creator, draft));
+    long draftId = draft.get("id").asLong();
+    ok(changeStatus("V-A70001", draftId, "PENDING_FOR_APPROVAL", creator));
+    clearSession(session, "creator");
+    ok(changeStatus("V-A70001", draftId, "MERGED", inSession("approver", openSession("V-A70001", "approver"))));
+
+    JsonNode change = null;
+    for (int attempt = 0; attempt < 20 && change == null; attempt++) {
+      Thread.sleep(500);
+      for (JsonNode log : ok(get("/vendor/audit-logs/" + draftId + "?page=1&size=100", "viewer")).get("auditData")) {
+        for (JsonNode item : log.get("payload")) {
+          if (log.get("assetId").asLong() == draftId && "legalEntityName".equals(item.get("propertyName").asText())
+              && !item.get("oldValue").isNull()) {
+            change = log;
+            assertEquals("Audited Goods Pvt Ltd", item.get("oldValue").asText());
+            assertEquals("Audited Goods Limited", item.get("newValue").asText());
+          }
+        }
+      }
+    }
+    assertTrue(change != null);
+    assertEquals("creator@dortavik.com", change.get("createdBy").asText());
+    assertTrue(change.get("assetClass").asText().endsWith("Vendor"));
+  }
+
+  @Test
+  public void vendorActivityLog() {
+    onboard("V-A70002", "Ledger Lines", "LDGRL1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
+    List<String> moves = new ArrayList<>();
+    for (JsonNode entry : ok(get("/vendor/activity-logs?vendor-code=V-A70002", "viewer"))) {
+      moves.add(entry.get("fromStateName").asText() + " -> " + entry.get("toStateName").asText()
+          + " by " + entry.get("actionBy").asText());
+      assertTrue(entry.get("actionAt").asLong() > 0);
+    }
+    assertEquals(Arrays.asList("Drafted -> Pending for approval by creator@dortavik.com",
+        "Pending for approval -> Merged by approver@dortavik.com"), moves);
+  }
+}
