@@ -3,7 +3,6 @@
 package com.dortavik.stubs.servers;
 
 import java.io.IOException;
-import java.text.ParseException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,7 +21,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.util.StdDateFormat;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -150,18 +148,8 @@ final class AuditStub implements HttpHandler {
         return value.isValueNode() ? value.asText() : value.toString();
     }
 
-    /** A date given as epoch millis or as an ISO-8601 string. */
+    /** An epoch-millis date, or null. */
     private static Long millis(JsonNode value) {
-        String text = text(value);
-        if (text == null) {
-            return null;
-        } else if (text.matches("-?\\d+")) {
-            return Long.parseLong(text);
-        }
-        try {
-            return new StdDateFormat().parse(text).getTime();
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("Not a date: " + text, e);
-        }
+        return value == null || value.isNull() ? null : value.asLong();
     }
 }
