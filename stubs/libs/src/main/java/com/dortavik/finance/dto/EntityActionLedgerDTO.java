@@ -12,8 +12,6 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 public class EntityActionLedgerDTO {
-  private String entityCode;
-  private String entityType;
   private String fromStateCode;
   private String toStateCode;
   private String fromStateName;

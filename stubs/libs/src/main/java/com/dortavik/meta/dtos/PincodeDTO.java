@@ -12,7 +12,6 @@ import lombok.Setter;
 @Setter
 @NoArgsConstructor
 public class PincodeDTO {
-  private String pincode;
   private String districtName;
   private String stateName;
   private String stateDisplayName;

@@ -79,13 +79,11 @@ public class EntityApprovalServiceImpl implements EntityApprovalService {
 
   @Override
   public List<EntityActionLedgerDTO> getEntityLedger(String entityCode, String entityType) {
-    return jdbcTemplate.query("SELECT entity_code, entity_type, from_state_code, to_state_code, "
-            + "remarks, action_by, action_at FROM entity_action_ledger "
+    return jdbcTemplate.query("SELECT from_state_code, to_state_code, remarks, action_by, action_at "
+            + "FROM entity_action_ledger "
             + "WHERE entity_code = ? AND entity_type = ? ORDER BY action_at, id",
         (rs, rowNum) -> {
           EntityActionLedgerDTO entry = new EntityActionLedgerDTO();
-          entry.setEntityCode(rs.getString("entity_code"));
-          entry.setEntityType(rs.getString("entity_type"));
           entry.setFromStateCode(rs.getString("from_state_code"));
           entry.setToStateCode(rs.getString("to_state_code"));
           entry.setRemarks(rs.getString("remarks"));
