@@ -2,11 +2,7 @@ package com.dortavik.vms;
 
 import static org.junit.Assert.assertEquals;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.springframework.http.HttpMethod;
@@ -22,25 +18,14 @@ public class ExpenseComponentTest extends ServiceTestBase {
     assertEquals("Expense component with given params already exist", refusal(post("/expense-component",
         "viewer", json("[{'name': 'Petrol', 'glCode': 'GL-6101', 'expenseNature': 'OPEX', 'expenseType': 'FUEL'}]"))));
 
-    assertEquals(list("Rent Component", "Rent Deposit"), names(ok(get("/expense-component/type?expense-type=OFFICE_RENT", "viewer"))));
-    assertEquals(list("Diesel", "Rent Component", "Rent Deposit"),
-        names(ok(get("/expense-component/type/multi?expense-type=OFFICE_RENT&expense-type=FUEL", "viewer"))));
+    assertEquals(Arrays.asList("Rent Component", "Rent Deposit"), values(ok(get("/expense-component/type?expense-type=OFFICE_RENT", "viewer")), "name"));
+    assertEquals(Arrays.asList("Diesel", "Rent Component", "Rent Deposit"),
+        values(ok(get("/expense-component/type/multi?expense-type=OFFICE_RENT&expense-type=FUEL", "viewer")), "name"));
     onboard("V-A90001", "Component Site", "CMPST1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "FUEL");
-    assertEquals(list("Diesel"), names(ok(get("/expense-component/site/V-A90001-S-0601", "viewer"))));
+    assertEquals(Arrays.asList("Diesel"), values(ok(get("/expense-component/site/V-A90001-S-0601", "viewer")), "name"));
 
     ok(call(HttpMethod.DELETE, "/expense-component/delete/Rent Deposit", signIn("viewer"), null));
-    assertEquals(list("Rent Component"), names(ok(get("/expense-component/type?expense-type=OFFICE_RENT", "viewer"))));
-    assertEquals(false, names(ok(get("/expense-component", "viewer"))).contains("Rent Deposit"));
-  }
-
-  private static List<String> names(JsonNode components) {
-    List<String> names = new ArrayList<>();
-    components.forEach(component -> names.add(component.get("name").asText()));
-    Collections.sort(names);
-    return names;
-  }
-
-  private static List<String> list(String... values) {
-    return java.util.Arrays.asList(values);
+    assertEquals(Arrays.asList("Rent Component"), values(ok(get("/expense-component/type?expense-type=OFFICE_RENT", "viewer")), "name"));
+    assertEquals(false, values(ok(get("/expense-component", "viewer")), "name").contains("Rent Deposit"));
   }
 }

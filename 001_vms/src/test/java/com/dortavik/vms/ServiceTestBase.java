@@ -12,7 +12,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -112,6 +114,14 @@ public abstract class ServiceTestBase {
     }
     JsonNode body = response.getBody();
     return body.has("message") ? body.get("message").asText() : body.get("errorMessage").asText();
+  }
+
+  /** The field of each element of a JSON array, sorted. */
+  protected static List<String> values(JsonNode nodes, String field) {
+    List<String> values = new ArrayList<>();
+    nodes.forEach(node -> values.add(node.get(field).asText()));
+    Collections.sort(values);
+    return values;
   }
 
   protected static JsonNode json(String text) {

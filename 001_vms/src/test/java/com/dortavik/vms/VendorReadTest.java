@@ -31,11 +31,11 @@ public class VendorReadTest extends ServiceTestBase {
     assertEquals("PV-READRS", ok(post("/vendor/parent", "creator",
         json("{'code': 'PV-READRS', 'name': 'Readers Group', 'legalEntityName': 'Readers Group Ltd'}")))
         .get("code").asText());
-    assertEquals(Arrays.asList("PV-READRS"), codes(ok(get("/vendor/parent?pattern=READR", "viewer"))));
+    assertEquals(Arrays.asList("PV-READRS"), values(ok(get("/vendor/parent?pattern=READR", "viewer")), "code"));
     assertEquals(0, ok(get("/vendor/parent?pattern=REA", "viewer")).size());
 
-    assertEquals(sorted("V-A30001", draftCode), codes(ok(get("/vendor/search?pattern=readers", "viewer"))));
-    assertEquals(Arrays.asList("V-A30001"), codes(ok(get("/vendor/search/active?pattern=readers", "viewer"))));
+    assertEquals(sorted("V-A30001", draftCode), values(ok(get("/vendor/search?pattern=readers", "viewer")), "code"));
+    assertEquals(Arrays.asList("V-A30001"), values(ok(get("/vendor/search/active?pattern=readers", "viewer")), "code"));
     JsonNode withId = ok(get("/vendor/search/active-id?pattern=V-A30001", "viewer")).get(0);
     assertEquals(ok(get("/vendor?vendorCode=V-A30001", "viewer")).at("/vendorBasicDetails/id").asLong(),
         withId.get("vendorId").asLong());
@@ -53,8 +53,8 @@ public class VendorReadTest extends ServiceTestBase {
         .at("/panCards/0/originalFileName").asText());
     assertEquals("MERGED", ok(get("/vendor/" + activeDraftId, "viewer")).get("status").asText());
 
-    assertEquals(Arrays.asList("V-A30001"), codes(ok(post("/vendor/basic-details", "viewer",
-        Arrays.asList("V-A30001", draftCode)))));
+    assertEquals(Arrays.asList("V-A30001"), values(ok(post("/vendor/basic-details", "viewer",
+        Arrays.asList("V-A30001", draftCode))), "code"));
     assertEquals(Arrays.asList("V-A30001"), values(ok(post("/vendor/vendor-details?expense-type=FLH",
         "viewer", Arrays.asList("V-A30001", draftCode))), "vendorCode"));
     assertEquals(0, ok(post("/vendor/vendor-details?expense-type=FUEL", "viewer",
@@ -81,17 +81,6 @@ public class VendorReadTest extends ServiceTestBase {
     assertEquals("560038", rfq.at("/response/0/pincode").asText());
     assertEquals(0, post("/vendor/rfq/list?page=2&size=5", "viewer",
         json("{'expenseType': 'FLH', 'vendorCodes': ['V-A30001']}")).getBody().get("response").size());
-  }
-
-  private static List<String> codes(JsonNode nodes) {
-    return values(nodes, "code");
-  }
-
-  private static List<String> values(JsonNode nodes, String field) {
-    List<String> values = new ArrayList<>();
-    nodes.forEach(node -> values.add(node.get(field).asText()));
-    Collections.sort(values);
-    return values;
   }
 
   private static List<String> sorted(String... values) {
