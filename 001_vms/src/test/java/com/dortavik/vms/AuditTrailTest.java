@@ -29,23 +29,29 @@ public class AuditTrailTest extends ServiceTestBase {
     clearSession(session, "creator");
     ok(changeStatus("V-A70001", draftId, "MERGED", inSession("approver", openSession("V-A70001", "approver"))));
 
-    JsonNode change = null;
-    for (int attempt = 0; attempt < 20 && change == null; attempt++) {
+    JsonNode change = legalNameChange(draftId);
+    assertEquals("creator@dortavik.com", change.get("createdBy").asText());
+    assertTrue(change.get("assetClass").asText().endsWith("Vendor"));
+    long activeId = ok(get("/vendor?vendorCode=V-A70001", "viewer")).at("/vendorBasicDetails/id").asLong();
+    assertEquals("approver@dortavik.com", legalNameChange(activeId).get("createdBy").asText());
+  }
+
+  /** The vendor's audit record of the legal name change, waiting up to 10 s for it. */
+  private JsonNode legalNameChange(long vendorId) throws InterruptedException {
+    for (int attempt = 0; attempt < 20; attempt++) {
       Thread.sleep(500);
-      for (JsonNode log : ok(get("/vendor/audit-logs/" + draftId + "?page=1&size=100", "viewer")).get("auditData")) {
+      for (JsonNode log : ok(get("/vendor/audit-logs/" + vendorId + "?page=1&size=100", "viewer")).get("auditData")) {
         for (JsonNode item : log.get("payload")) {
-          if (log.get("assetId").asLong() == draftId && "legalEntityName".equals(item.get("propertyName").asText())
+          if (log.get("assetId").asLong() == vendorId && "legalEntityName".equals(item.get("propertyName").asText())
               && !item.get("oldValue").isNull()) {
-            change = log;
             assertEquals("Audited Goods Pvt Ltd", item.get("oldValue").asText());
             assertEquals("Audited Goods Limited", item.get("newValue").asText());
+            return log;
           }
         }
       }
     }
-    assertTrue(change != null);
-    assertEquals("creator@dortavik.com", change.get("createdBy").asText());
-    assertTrue(change.get("assetClass").asText().endsWith("Vendor"));
+    throw new AssertionError("no legal name change in the audit trail of vendor " + vendorId);
   }
 
   @Test

@@ -41,9 +41,6 @@ public class MysqlConfig {
     factory.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
     Map<String, Object> properties = new HashMap<>();
     properties.put("hibernate.hbm2ddl.auto", "validate");
-    // The audit listener renders old and new states after commit, when lazy collections and
-    // proxies no longer have their session.
-    properties.put("hibernate.enable_lazy_load_no_trans", "true");
     properties.put("hibernate.physical_naming_strategy",
         "org.springframework.boot.orm.jpa.hibernate.SpringPhysicalNamingStrategy");
     properties.put("hibernate.implicit_naming_strategy",

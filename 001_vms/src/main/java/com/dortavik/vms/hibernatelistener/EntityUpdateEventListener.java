@@ -88,21 +88,22 @@ public class EntityUpdateEventListener implements PostCommitUpdateEventListener,
 
   /**
    * Converts each state value to its toString form for serialization, keeping nulls in place. A
-   * null or empty array, or any exception, returns the input unchanged.
+   * null or empty array returns the input unchanged. A value that cannot be rendered stays null,
+   * e.g. a lazy collection that the update replaced, which has no session left after commit.
    */
   private Object[] getToString(Object[] old) {
-    try {
-      if (old != null && old.length > 0) {
-        Object[] toString = new Object[old.length];
-        for (int i = 0; i < old.length; i++) {
+    if (old != null && old.length > 0) {
+      Object[] toString = new Object[old.length];
+      for (int i = 0; i < old.length; i++) {
+        try {
           if (old[i] != null) {
             toString[i] = old[i].toString();
           }
+        } catch (Exception e) {
+          log.warn("State value {} left out of the audit log: {}", i, e.getMessage());
         }
-        return toString;
       }
-    } catch (Exception e) {
-      return old;
+      return toString;
     }
     return old;
   }
