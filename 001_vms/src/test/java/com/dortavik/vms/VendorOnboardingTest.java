@@ -91,6 +91,31 @@ public class VendorOnboardingTest extends ServiceTestBase {
         inSession("creator", session), draft)).get("legalEntityName").asText());
   }
 
+  @Test
+  public void unchangedDraftIsMergedAtOnce() {
+    onboard("V-A10004", "Same Again", "SMAGN1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
+    assertEquals("MERGED", sendNewDraftForApproval("V-A10004", null));
+    JsonNode last = ok(get("/vendor/activity-logs?vendor-code=V-A10004", "viewer")).get(3);
+    assertEquals("MERGED by system@vms-platform.example",
+        last.get("toStateCode").asText() + " by " + last.get("actionBy").asText());
+    assertEquals("PENDING_FOR_APPROVAL", sendNewDraftForApproval("V-A10004", "Same Again Limited"));
+  }
+
+  /** Opens a new draft of the active vendor, with the legal name if one is given, and sends it for approval; answers its status. */
+  private String sendNewDraftForApproval(String code, String legalName) {
+    String session = openSession(code, "creator");
+    HttpHeaders creator = inSession("creator", session);
+    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/" + code + "/draft", creator, null));
+    if (legalName != null) {
+      draft.put("legalEntityName", legalName).putObject("businessClassificationDTO");
+      ok(call(HttpMethod.POST, "/vendor-session/" + code, creator, draft));
+    }
+    String status = ok(changeStatus(code, draft.get("id").asLong(), "PENDING_FOR_APPROVAL", creator))
+        .at("/vendorBasicDetails/status").asText();
+    clearSession(session, "creator");
+    return status;
+  }
+
   private String driverVendors() {
     HttpHeaders headers = new HttpHeaders();
     headers.set("Authorization", new JsonWebTokenUtils()

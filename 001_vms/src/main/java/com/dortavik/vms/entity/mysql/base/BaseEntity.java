@@ -72,6 +72,11 @@ public abstract class BaseEntity {
     return this.isActive;
   }
 
+  @IgnoreApproval
+  public Boolean getActive() {
+    return this.isActive;
+  }
+
   public void setActive(boolean active) {
     this.isActive = active;
   }
