@@ -44,7 +44,7 @@ public class RemarkAndDocumentTest extends ServiceTestBase {
     JsonNode withFile = remark("Invoice copy attached", file).get("response");
     assertEquals("invoice.pdf", withFile.get("originalFileName").asText());
     JsonNode plain = remark("Please recheck the GSTIN", null).get("response");
-    assertEquals("Remark can't be empty", remark(null, null).get("message").asText());
+    assertEquals("Remark can't be empty", remark(null, null).get("errorMessage").asText());
 
     JsonNode listed = ok(get("/remarks/VENDOR/V-B10001/1?size=10", "viewer"));
     assertEquals(2, listed.size());

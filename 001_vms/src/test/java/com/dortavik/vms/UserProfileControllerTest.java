@@ -41,7 +41,7 @@ public class UserProfileControllerTest extends ServiceTestBase {
     assertEquals("9810000004", finance.at("/response/0/contactNumber").asText());
 
     ResponseEntity<JsonNode> tooShort = get("/dortavik-finance-users?pattern=ab", "viewer");
-    assertEquals(500, tooShort.getStatusCodeValue());
-    assertEquals("Please enter 3 or more characters", tooShort.getBody().get("message").asText());
+    assertEquals(400, tooShort.getStatusCodeValue());
+    assertEquals("Please enter 3 or more characters", tooShort.getBody().get("errorMessage").asText());
   }
 }

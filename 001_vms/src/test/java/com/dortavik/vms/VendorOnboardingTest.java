@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,6 +18,10 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 public class VendorOnboardingTest extends ServiceTestBase {
@@ -39,7 +44,7 @@ public class VendorOnboardingTest extends ServiceTestBase {
     List<String> states = new ArrayList<>();
     ok(get("/vendor/activity-logs?vendor-code=V-A10001", "viewer"))
         .forEach(entry -> states.add(entry.get("toStateCode").asText()));
-    assertEquals(java.util.Arrays.asList("PENDING_FOR_APPROVAL", "MERGED"), states);
+    assertEquals(Arrays.asList("PENDING_FOR_APPROVAL", "MERGED"), states);
 
     assertEquals("AUTOMATIC", ok(get("/vendor-setting?vendor-code=V-A10001&expense-type=OFFICE_RENT",
         "viewer")).at("/0/invoiceGeneration").asText());
@@ -99,6 +104,35 @@ public class VendorOnboardingTest extends ServiceTestBase {
     assertEquals("MERGED by system@vms-platform.example",
         last.get("toStateCode").asText() + " by " + last.get("actionBy").asText());
     assertEquals("PENDING_FOR_APPROVAL", sendNewDraftForApproval("V-A10004", "Same Again Limited"));
+  }
+
+  @Test
+  public void refusalsAnswerTheirStatus() {
+    onboard("V-A10005", "Status Codes", "STTSC1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
+    HttpHeaders creator = inSession("creator", openSession("V-A10005", "creator"));
+    ResponseEntity<JsonNode> otherUsersSession = call(HttpMethod.GET, "/vendor-session/V-A10005/draft",
+        inSession("approver", creator.getFirst("X-Session-Token")), null);
+    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/V-A10005/draft", creator, null));
+    draft.put("kyc", "STTSC9999A").putObject("businessClassificationDTO");
+    ResponseEntity<JsonNode> kycChange = call(HttpMethod.POST, "/vendor-session/V-A10005", creator, draft);
+    draft.put("kyc", "STTSC1234A").put("legalEntityName", "Status Codes Limited");
+    ok(call(HttpMethod.POST, "/vendor-session/V-A10005", creator, draft));
+    ok(changeStatus("V-A10005", draft.get("id").asLong(), "PENDING_FOR_APPROVAL", creator));
+    ResponseEntity<JsonNode> creatorMerging = changeStatus("V-A10005", draft.get("id").asLong(), "MERGED", creator);
+    MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+    form.add("entityName", "VENDOR");
+    form.add("entityIdentifier", "V-A10005");
+    HttpHeaders multipart = signIn("creator");
+    multipart.setContentType(MediaType.MULTIPART_FORM_DATA);
+    ResponseEntity<JsonNode> emptyRemark = call(HttpMethod.POST, "/remarks/create", multipart, form);
+
+    List<String> answers = new ArrayList<>();
+    for (ResponseEntity<JsonNode> refused : Arrays.asList(otherUsersSession, kycChange, creatorMerging, emptyRemark)) {
+      answers.add(refused.getStatusCodeValue() + " " + refused.getBody().get("appErrorCode").asInt() + " "
+          + refused.getBody().get("errorMessage").asText());
+    }
+    assertEquals(Arrays.asList("418 418 Invalid Session", "403 403  Cannot update non-editable field KYC",
+        "401 401 Not authorized to change status", "400 400 Remark can't be empty"), answers);
   }
 
   /** Opens a new draft of the active vendor, with the legal name if one is given, and sends it for approval; answers its status. */
