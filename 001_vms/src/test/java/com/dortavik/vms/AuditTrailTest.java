@@ -4,31 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.HttpMethod;
 
 public class AuditTrailTest extends ServiceTestBase {
 
   @Test
   public void auditTrailOfAnEditedVendor() throws InterruptedException {
     onboard("V-A70001", "Audited Goods", "ADTGD1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
-    String session = openSession("V-A70001", "creator");
-    HttpHeaders creator = inSession("creator", session);
-    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/V-A70001/draft", creator, null));
-    draft.put("legalEntityName", "Audited Goods Limited").putObject("businessClassificationDTO");
-    ok(call(HttpMethod.POST, "/vendor-session/V-A70001", creator, draft));
-    long draftId = draft.get("id").asLong();
-    ok(changeStatus("V-A70001", draftId, "PENDING_FOR_APPROVAL", creator));
-    clearSession(session, "creator");
-    ok(changeStatus("V-A70001", draftId, "MERGED", inSession("approver", openSession("V-A70001", "approver"))));
-
+    long draftId = renameAndMerge("V-A70001", "Audited Goods Limited");
     JsonNode change = legalNameChange(draftId);
     assertEquals("creator@dortavik.com", change.get("createdBy").asText());
     assertTrue(change.get("assetClass").asText().endsWith("Vendor"));

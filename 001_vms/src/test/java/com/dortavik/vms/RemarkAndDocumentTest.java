@@ -7,44 +7,22 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
-import org.springframework.core.io.ByteArrayResource;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 public class RemarkAndDocumentTest extends ServiceTestBase {
-
-  private JsonNode remark(String text, byte[] attachment) {
-    MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-    form.add("entityName", "VENDOR");
-    form.add("entityIdentifier", "V-B10001");
-    if (text != null) {
-      form.add("remark", text);
-    }
-    if (attachment != null) {
-      form.add("attachment", new ByteArrayResource(attachment) {
-        @Override
-        public String getFilename() {
-          return "invoice.pdf";
-        }
-      });
-    }
-    HttpHeaders headers = signIn("creator");
-    headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-    return call(HttpMethod.POST, "/remarks/create", headers, form).getBody();
-  }
 
   @Test
   public void remarksWithAFile() throws IOException {
     byte[] file = {37, 80, 68, 70, 0, -1, 10, 13};
-    JsonNode withFile = remark("Invoice copy attached", file).get("response");
+    JsonNode withFile = remark("V-B10001", "Invoice copy attached", file).getBody().get("response");
     assertEquals("invoice.pdf", withFile.get("originalFileName").asText());
-    JsonNode plain = remark("Please recheck the GSTIN", null).get("response");
-    assertEquals("Remark can't be empty", remark(null, null).get("errorMessage").asText());
+    JsonNode plain = remark("V-B10001", "Please recheck the GSTIN", null).getBody().get("response");
+    assertEquals("Remark can't be empty", remark("V-B10001", null, null).getBody().get("errorMessage").asText());
 
     JsonNode listed = ok(get("/remarks/VENDOR/V-B10001/1?size=10", "viewer"));
     assertEquals(2, listed.size());
@@ -79,5 +57,22 @@ public class RemarkAndDocumentTest extends ServiceTestBase {
         + activeHash, "viewer")).binaryValue());
     assertEquals("File not found in specified path: " + activeHash,
         refusal(get("/documents/download?status=DRAFTED&file-hash=" + activeHash, "viewer")));
+  }
+
+  @Test
+  public void draftRemarksMoveToTheActiveVendorOnMerge() {
+    onboard("V-B10003", "Remarked Goods", "RMRKG1234A", "06AAFCG2345H1ZT", "IN-HR", "122003", "OFFICE_RENT");
+    remark("V-B10003", "Checked the GSTIN", null);
+    renameAndMerge("V-B10003", "Remarked Goods Limited");
+    assertEquals(Arrays.asList("ACTIVE 1 Checked the GSTIN"), remarks("V-B10003"));
+    renameAndMerge("V-B10003", "Remarked Goods Private Limited");
+    assertEquals(Arrays.asList("ACTIVE 2 Checked the GSTIN"), remarks("V-B10003"));
+  }
+
+  private List<String> remarks(String vendorCode) {
+    List<String> remarks = new ArrayList<>();
+    ok(get("/remarks/VENDOR/" + vendorCode + "/1?size=10", "viewer")).forEach(remark -> remarks.add(
+        remark.get("status").asText() + " " + remark.get("version").asText() + " " + remark.get("remark").asText()));
+    return remarks;
   }
 }

@@ -146,6 +146,27 @@ public abstract class ServiceTestBase {
     return ok(call(HttpMethod.POST, "/documents/upload/draft", headers, form)).get(0);
   }
 
+  /** Writes a remark on the vendor as the creator, with the text and the attachment when given. */
+  protected ResponseEntity<JsonNode> remark(String vendorCode, String text, byte[] attachment) {
+    MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+    form.add("entityName", "VENDOR");
+    form.add("entityIdentifier", vendorCode);
+    if (text != null) {
+      form.add("remark", text);
+    }
+    if (attachment != null) {
+      form.add("attachment", new ByteArrayResource(attachment) {
+        @Override
+        public String getFilename() {
+          return "invoice.pdf";
+        }
+      });
+    }
+    HttpHeaders headers = signIn("creator");
+    headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+    return call(HttpMethod.POST, "/remarks/create", headers, form);
+  }
+
   protected String openSession(String vendorCode, String user) {
     return ok(get("/session?vendor-code=" + vendorCode, user)).asText();
   }
@@ -193,6 +214,18 @@ public abstract class ServiceTestBase {
         + "'accountType': 'CURRENT', 'bankIFSC': 'HDFC0001234', 'bankName': 'HDFC Bank', "
         + "'defaultPayment': true, 'cancelledCheques': [{'id': " + cheque + "}]}]}")))
         .get(0).get("paymentIdentifier").asText();
+    ok(call(HttpMethod.POST, path + "/site", creator, json("{'sites': ["
+        + site(code, name, siteGstin, state, pincode, payment, expenseTypes) + "]}")));
+    approve(code, vendorId, session);
+    return vendorId;
+  }
+
+  /**
+   * A site of the vendor (GSTIN in the state of the pincode) with the given expense types paid to
+   * the payment (FUEL with a card), as JSON text.
+   */
+  protected static String site(String code, String name, String gstin, String state, String pincode,
+      String payment, String... expenseTypes) {
     StringBuilder expenses = new StringBuilder();
     for (String expenseType : expenseTypes) {
       expenses.append(expenses.length() == 0 ? "" : ", ").append("{'expenseType': '").append(expenseType)
@@ -203,17 +236,31 @@ public abstract class ServiceTestBase {
           .append(code.toLowerCase()).append(".example', 'phoneNumber': '9812345678', 'spocType': 'VENDOR_POC', ")
           .append("'expenseType': '").append(expenseType).append("'}]}");
     }
-    ok(call(HttpMethod.POST, path + "/site", creator, json("{'sites': [{'name': '" + name + " Site', "
-        + "'gstin': '" + siteGstin + "', 'billing': {'addressLine1': '7 Main Road', 'city': 'Main City', "
+    return "{'name': '" + name + " Site', "
+        + "'gstin': '" + gstin + "', 'billing': {'addressLine1': '7 Main Road', 'city': 'Main City', "
         + "'state': '" + state + "', 'pincode': '" + pincode + "'}, 'mailing': {'addressLine1': '7 Main Road', "
         + "'city': 'Main City', 'state': '" + state + "', 'pincode': '" + pincode + "', 'attention': 'Accounts', 'contact': '9876543210'}, "
-        + "'siteExpenseDTOs': [" + expenses + "]}]}")));
-    ok(changeStatus(code, vendorId, "PENDING_FOR_APPROVAL", creator));
-    clearSession(session, "creator");
+        + "'siteExpenseDTOs': [" + expenses + "]}";
+  }
+
+  /** Sends the draft for approval in the creator's session, which it clears, and the approver merges it. */
+  protected void approve(String code, long draftId, String creatorSession) {
+    ok(changeStatus(code, draftId, "PENDING_FOR_APPROVAL", inSession("creator", creatorSession)));
+    clearSession(creatorSession, "creator");
     String approverSession = openSession(code, "approver");
-    ok(changeStatus(code, vendorId, "MERGED", inSession("approver", approverSession)));
+    ok(changeStatus(code, draftId, "MERGED", inSession("approver", approverSession)));
     clearSession(approverSession, "approver");
-    return vendorId;
+  }
+
+  /** Opens a new draft of the active vendor with the legal name, and has it merged; answers its id. */
+  protected long renameAndMerge(String code, String legalName) {
+    String session = openSession(code, "creator");
+    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/" + code + "/draft",
+        inSession("creator", session), null));
+    draft.put("legalEntityName", legalName).putObject("businessClassificationDTO");
+    ok(call(HttpMethod.POST, "/vendor-session/" + code, inSession("creator", session), draft));
+    approve(code, draft.get("id").asLong(), session);
+    return draft.get("id").asLong();
   }
 
   /** Whether a record the predicate matches is on the Kafka topic within 20 seconds. */

@@ -18,10 +18,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 public class VendorOnboardingTest extends ServiceTestBase {
@@ -119,12 +116,7 @@ public class VendorOnboardingTest extends ServiceTestBase {
     ok(call(HttpMethod.POST, "/vendor-session/V-A10005", creator, draft));
     ok(changeStatus("V-A10005", draft.get("id").asLong(), "PENDING_FOR_APPROVAL", creator));
     ResponseEntity<JsonNode> creatorMerging = changeStatus("V-A10005", draft.get("id").asLong(), "MERGED", creator);
-    MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-    form.add("entityName", "VENDOR");
-    form.add("entityIdentifier", "V-A10005");
-    HttpHeaders multipart = signIn("creator");
-    multipart.setContentType(MediaType.MULTIPART_FORM_DATA);
-    ResponseEntity<JsonNode> emptyRemark = call(HttpMethod.POST, "/remarks/create", multipart, form);
+    ResponseEntity<JsonNode> emptyRemark = remark("V-A10005", null, null);
 
     List<String> answers = new ArrayList<>();
     for (ResponseEntity<JsonNode> refused : Arrays.asList(otherUsersSession, kycChange, creatorMerging, emptyRemark)) {

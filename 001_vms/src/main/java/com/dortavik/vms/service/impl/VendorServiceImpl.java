@@ -463,6 +463,7 @@ public class VendorServiceImpl implements VendorService {
         // its own errors.
         if (VendorStatus.MERGED.equals(toStatus)) {
             moveDocumentsFromDraftToActive(vendorDTO);
+            moveRemarksFromDraftToActive(vendorDTO);
             createSettings(vendorDTO);
             notifyPrimeIfFLHVendor(vendorDTO);
         } else if (VendorStatus.DISCARDED.equals(toStatus)) {
@@ -675,10 +676,11 @@ public class VendorServiceImpl implements VendorService {
             .createSitesWithoutValidations(vendorDTO.getSites(), vendor, null, false));
         vendor.setVendorSpocMappings(spocService
             .createVendorSpocWithoutValidations(vendorDTO.getVendorSpocs(), vendor));
-        // Documents are cloned into the target only when it is not the active record. The caller
-        // sets the status first, so cloning happens only on draft creation.
+        // Documents and remarks are cloned into the target only when it is not the active record.
+        // The caller sets the status first, so cloning happens only on draft creation.
         if (!VendorStatus.ACTIVE.equals(vendor.getStatus())) {
             cloneDocuments(vendor);
+            cloneRemark(vendor);
         }
         return vendor;
     }
