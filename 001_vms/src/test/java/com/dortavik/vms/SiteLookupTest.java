@@ -1,13 +1,16 @@
 package com.dortavik.vms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.springframework.http.HttpMethod;
 
 public class SiteLookupTest extends ServiceTestBase {
 
@@ -97,5 +100,27 @@ public class SiteLookupTest extends ServiceTestBase {
         refusal(get("/vendor/site/gstin-address?gstin=29AAAAA0000A1Z5", "viewer")));
     assertEquals(18, ok(get("/vendor/site/tax-info?state=IN-HR&expense-type=OFFICE_RENT", "viewer"))
         .get("gstRate").asInt());
+  }
+
+  @Test
+  public void stateAddressesHaveTheExpenseType() {
+    onboard("V-A40003", "Two States", "TWOST1234A", "27AAHCM4567L1ZW", "IN-MH", "411045", "OFFICE_RENT", "FUEL");
+    String session = openSession("V-A40003", "creator");
+    long draftId = ok(call(HttpMethod.GET, "/vendor-session/V-A40003/draft", inSession("creator", session), null))
+        .get("id").asLong();
+    ArrayNode sites = (ArrayNode) ok(get("/vendor/site?vendor-id=" + draftId + "&status=DRAFTED", "creator"));
+    String payment = ok(get("/vendor/payment?vendor-id=" + draftId + "&status=DRAFTED", "creator"))
+        .at("/0/paymentIdentifier").asText();
+    sites.add(json(site("V-A40003", "Karnataka", "29AAGCB3456K1ZC", "IN-KA", "560038", payment, "OFFICE_RENT")));
+    ok(call(HttpMethod.POST, "/vendor-session/V-A40003/site", inSession("creator", session),
+        JSON.createObjectNode().set("sites", sites)));
+    approve("V-A40003", draftId, session);
+
+    String byState = "[{'vendorCode': 'V-A40003', 'stateCode': 'IN-KA'}, {'vendorCode': 'V-A40003', 'stateCode': 'IN-MH'}]";
+    JsonNode fuel = ok(post("/vendor/state/address?expense-type=FUEL", "viewer", json(byState)));
+    assertTrue(fuel.at("/0/addressIdentifiers").isNull());
+    assertEquals("V-A40003:V-A40003-S-2701", fuel.at("/1/addressIdentifiers/0").asText());
+    assertEquals("V-A40003:V-A40003-S-2901", ok(post("/vendor/state/address?expense-type=OFFICE_RENT", "viewer",
+        json(byState))).at("/0/addressIdentifiers/0").asText());
   }
 }

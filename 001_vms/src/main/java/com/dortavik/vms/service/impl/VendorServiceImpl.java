@@ -1171,7 +1171,11 @@ public class VendorServiceImpl implements VendorService {
         }
         Map<String, Map<String, List<String>>> vendorVsStateVsIdentifierMap = new HashMap<>();
         vendors.forEach(vendor -> {
-            vendor.getSites().forEach(site -> {
+            // The query's fetch join on sites fetches nothing, so sites without the expense type
+            // are left out here.
+            vendor.getSites().stream().filter(site -> site.getSiteExpenses().stream()
+                .anyMatch(siteExpense -> expenseType.equals(siteExpense.getExpenseType())))
+                .forEach(site -> {
                 vendorVsStateVsIdentifierMap.computeIfAbsent(vendor.getCode(),
                     k -> new HashMap<>()).computeIfAbsent(site.getBillingAddress().getState(),
                     k -> new ArrayList<>())
