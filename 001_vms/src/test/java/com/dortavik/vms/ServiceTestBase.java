@@ -252,15 +252,26 @@ public abstract class ServiceTestBase {
     clearSession(approverSession, "approver");
   }
 
+  /**
+   * Opens a new draft of the active vendor in the creator's session, with the legal name if one is
+   * given; answers the draft.
+   */
+  protected ObjectNode newDraft(String code, String creatorSession, String legalName) {
+    HttpHeaders creator = inSession("creator", creatorSession);
+    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/" + code + "/draft", creator, null));
+    if (legalName != null) {
+      draft.put("legalEntityName", legalName).putObject("businessClassificationDTO");
+      ok(call(HttpMethod.POST, "/vendor-session/" + code, creator, draft));
+    }
+    return draft;
+  }
+
   /** Opens a new draft of the active vendor with the legal name, and has it merged; answers its id. */
   protected long renameAndMerge(String code, String legalName) {
     String session = openSession(code, "creator");
-    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/" + code + "/draft",
-        inSession("creator", session), null));
-    draft.put("legalEntityName", legalName).putObject("businessClassificationDTO");
-    ok(call(HttpMethod.POST, "/vendor-session/" + code, inSession("creator", session), draft));
-    approve(code, draft.get("id").asLong(), session);
-    return draft.get("id").asLong();
+    long draftId = newDraft(code, session, legalName).get("id").asLong();
+    approve(code, draftId, session);
+    return draftId;
   }
 
   /** Whether a record the predicate matches is on the Kafka topic within 20 seconds. */

@@ -106,8 +106,7 @@ public class SiteLookupTest extends ServiceTestBase {
   public void stateAddressesHaveTheExpenseType() {
     onboard("V-A40003", "Two States", "TWOST1234A", "27AAHCM4567L1ZW", "IN-MH", "411045", "OFFICE_RENT", "FUEL");
     String session = openSession("V-A40003", "creator");
-    long draftId = ok(call(HttpMethod.GET, "/vendor-session/V-A40003/draft", inSession("creator", session), null))
-        .get("id").asLong();
+    long draftId = newDraft("V-A40003", session, null).get("id").asLong();
     ArrayNode sites = (ArrayNode) ok(get("/vendor/site?vendor-id=" + draftId + "&status=DRAFTED", "creator"));
     String payment = ok(get("/vendor/payment?vendor-id=" + draftId + "&status=DRAFTED", "creator"))
         .at("/0/paymentIdentifier").asText();

@@ -127,16 +127,11 @@ public class VendorOnboardingTest extends ServiceTestBase {
         "401 401 Not authorized to change status", "400 400 Remark can't be empty"), answers);
   }
 
-  /** Opens a new draft of the active vendor, with the legal name if one is given, and sends it for approval; answers its status. */
+  /** Sends a new draft of the active vendor, with the legal name if one is given, for approval; answers its status. */
   private String sendNewDraftForApproval(String code, String legalName) {
     String session = openSession(code, "creator");
-    HttpHeaders creator = inSession("creator", session);
-    ObjectNode draft = (ObjectNode) ok(call(HttpMethod.GET, "/vendor-session/" + code + "/draft", creator, null));
-    if (legalName != null) {
-      draft.put("legalEntityName", legalName).putObject("businessClassificationDTO");
-      ok(call(HttpMethod.POST, "/vendor-session/" + code, creator, draft));
-    }
-    String status = ok(changeStatus(code, draft.get("id").asLong(), "PENDING_FOR_APPROVAL", creator))
+    long draftId = newDraft(code, session, legalName).get("id").asLong();
+    String status = ok(changeStatus(code, draftId, "PENDING_FOR_APPROVAL", inSession("creator", session)))
         .at("/vendorBasicDetails/status").asText();
     clearSession(session, "creator");
     return status;
