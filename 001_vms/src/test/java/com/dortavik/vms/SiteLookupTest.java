@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,6 +111,11 @@ public class SiteLookupTest extends ServiceTestBase {
     ArrayNode sites = (ArrayNode) ok(get("/vendor/site?vendor-id=" + draftId + "&status=DRAFTED", "creator"));
     String payment = ok(get("/vendor/payment?vendor-id=" + draftId + "&status=DRAFTED", "creator"))
         .at("/0/paymentIdentifier").asText();
+    ObjectNode lowercaseCard = (ObjectNode) json(site("V-A40003", "Karnataka", "29AAGCB3456K1ZC", "IN-KA", "560038", payment, "FUEL"));
+    ((ObjectNode) lowercaseCard.at("/siteExpenseDTOs/0/expenseAttributes/cardDetails/0")).put("number", "fuelcarda4000301");
+    assertEquals("sites[1].siteExpenseDTOs[0].expenseAttributes.cardDetails[0].number", call(HttpMethod.POST,
+        "/vendor-session/V-A40003/site", inSession("creator", session), JSON.createObjectNode().set("sites",
+        sites.deepCopy().add(lowercaseCard))).getBody().at("/errors/0/field").asText());
     sites.add(json(site("V-A40003", "Karnataka", "29AAGCB3456K1ZC", "IN-KA", "560038", payment, "OFFICE_RENT")));
     ok(call(HttpMethod.POST, "/vendor-session/V-A40003/site", inSession("creator", session),
         JSON.createObjectNode().set("sites", sites)));

@@ -33,6 +33,7 @@ public class SiteExpenseDTO {
 	@Valid
 	private SiteExpenseTaxDetailDTO taxDetails;
 
+	@Valid
 	private ExpenseAttributesDTO expenseAttributes;
 
 	private List<DocumentMetaDataDTO> tanCertificates;

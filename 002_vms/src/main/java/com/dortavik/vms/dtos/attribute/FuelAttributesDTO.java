@@ -6,6 +6,7 @@ import java.beans.ConstructorProperties;
 import java.math.BigDecimal;
 import java.util.List;
 
+import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 import javax.validation.constraints.Pattern;
 
@@ -23,9 +24,10 @@ import lombok.Setter;
 public class FuelAttributesDTO implements ExpenseAttributesDTO {
 
   /**
-   * Only null is rejected here. An empty list passes validation.
+   * Only null is rejected here. An empty list passes validation; each card is validated.
    */
   @NotNull
+  @Valid
   private List<CardDetailsDTO> cardDetails;
 
   /**
