@@ -27,5 +27,7 @@ public class ExpenseComponentTest extends ServiceTestBase {
     ok(call(HttpMethod.DELETE, "/expense-component/delete/Rent Deposit", signIn("viewer"), null));
     assertEquals(Arrays.asList("Rent Component"), values(ok(get("/expense-component/type?expense-type=OFFICE_RENT", "viewer")), "name"));
     assertEquals(false, values(ok(get("/expense-component", "viewer")), "name").contains("Rent Deposit"));
+    assertEquals("Expense component Rent Deposit not found",
+        refusal(call(HttpMethod.DELETE, "/expense-component/delete/Rent Deposit", signIn("viewer"), null)));
   }
 }

@@ -76,13 +76,26 @@ public class ItemMasterTest extends ServiceTestBase {
   }
 
   @Test
+  public void creationRules() {
+    assertEquals("Ox001-1-1", ok(post("/item", "itemmaker", item("Ox", "A4"))).get("itemCode").asText());
+    assertEquals("Ox002-2-2", ok(post("/item", "itemmaker", item("Ox", "A3").put("subCategory2", "70 GSM")))
+        .get("itemCode").asText());
+    assertEquals("Ox003-1-2", ok(post("/item", "itemmaker", item("Ox", "A4").put("subCategory2", "70 GSM")))
+        .get("itemCode").asText());
+    assertEquals("Item already created", refusal(post("/item", "itemmaker", item("Ox", "A3").put("subCategory2", "70 GSM"))));
+    assertEquals("Invalid item code", refusal(get("/item/delete?code=Ox999-9-9", "finance")));
+  }
+
+  @Test
   public void downloadAsCsv() {
-    String code = ok(post("/item", "itemmaker", item("Envelope", "Legal"))).get("itemCode").asText();
+    String code = ok(post("/item", "itemmaker", item("Envelope", "Legal")
+        .put("itemDescription", "Copier paper, \"white\""))).get("itemCode").asText();
     String csv = rest.exchange("/item/download", HttpMethod.POST, new HttpEntity<>(
         json("{'codes': ['" + code + "']}"), signIn("viewer")), String.class).getBody();
     String[] lines = csv.split("\n");
     assertEquals(Constants.ITEM_DOWNLOAD_HEADER, lines[0]);
     assertEquals(2, lines.length);
-    assertEquals(code + ",Envelope,Goods,Copier paper,Pending Finance Approval,,Legal,80 GSM,Opex,Stationery,-,-,", lines[1]);
+    assertEquals(code + ",Envelope,Goods,\"Copier paper, \"\"white\"\"\",Pending Finance Approval,,Legal,80 GSM,Opex,"
+        + "Stationery,-,-,", lines[1]);
   }
 }

@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 
 public class RemarkAndDocumentTest extends ServiceTestBase {
+
+  @Value("${finance.s3.folder}")
+  private String s3Folder;
 
   @Test
   public void remarksWithAFile() throws IOException {
@@ -57,6 +64,12 @@ public class RemarkAndDocumentTest extends ServiceTestBase {
         + activeHash, "viewer")).binaryValue());
     assertEquals("File not found in specified path: " + activeHash,
         refusal(get("/documents/download?status=DRAFTED&file-hash=" + activeHash, "viewer")));
+
+    Path panCard = Paths.get(s3Folder, "finance", "vms", activeHash);
+    Path away = Files.move(panCard, panCard.resolveSibling(activeHash + ".away"));
+    assertEquals("Could not copy document " + activeHash + " to the draft", refusal(call(HttpMethod.GET,
+        "/vendor-session/V-B10002/draft", inSession("creator", openSession("V-B10002", "creator")), null)));
+    Files.move(away, panCard);
   }
 
   @Test

@@ -44,7 +44,7 @@ public class VendorOnboardingTest extends ServiceTestBase {
     assertEquals(Arrays.asList("PENDING_FOR_APPROVAL", "MERGED"), states);
 
     assertEquals("AUTOMATIC", ok(get("/vendor-setting?vendor-code=V-A10001&expense-type=OFFICE_RENT",
-        "viewer")).at("/0/invoiceGeneration").asText());
+        "creator")).at("/0/invoiceGeneration").asText());
     assertTrue(published("vms.expense.book", record -> "V-A10001".equals(record.key())
         && "VENDOR_ACTIVE".equals(new String(record.headers().lastHeader("payload_type").value()))));
     assertTrue(driverVendors().contains("V-A10001"));

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class VendorSettingTest extends ServiceTestBase {
     setting.put("minimumUnits", 5).put("maximumUnits", 60).put("triggerDay", 5);
     assertEquals(403, call(HttpMethod.PUT, "/vendor-setting/V-A80001", officeRent("creator"), setting)
         .getStatusCodeValue());
+    setting.remove(Arrays.asList("vendorCode", "expenseType"));
     ok(call(HttpMethod.PUT, "/vendor-setting/V-A80001", officeRent("finance"), setting));
 
     JsonNode updated = ok(call(HttpMethod.GET, "/vendor-setting/V-A80001", officeRent("creator"), null));
@@ -44,7 +46,10 @@ public class VendorSettingTest extends ServiceTestBase {
     assertEquals(60, updated.get("maximumUnits").asInt());
     assertTrue(published("vms.expense.book", record -> "V-A80001".equals(record.key())
         && "VENDOR_SETTING_UPDATE".equals(new String(record.headers().lastHeader("payload_type").value()))));
-    assertEquals(1, ok(get("/vendor-setting?vendor-code=V-A80001&expense-type=OFFICE_RENT", "viewer")).size());
+    assertEquals(1, ok(get("/vendor-setting?vendor-code=V-A80001&expense-type=OFFICE_RENT", "finance")).size());
+    assertEquals(403, get("/vendor-setting?vendor-code=V-A80001&expense-type=OFFICE_RENT", "viewer").getStatusCodeValue());
+    assertEquals(403, get("/vendor-setting?vendor-code=V-A80001&expense-type=OFFICE_RENT&expense-type=FUEL", "finance")
+        .getStatusCodeValue());
     boolean listed = false;
     for (JsonNode due : ok(get("/vendor-setting/all?triggerDay=5&endOFMonth=false", "viewer"))) {
       listed |= "V-A80001".equals(due.get("vendorCode").asText());
@@ -66,11 +71,11 @@ public class VendorSettingTest extends ServiceTestBase {
       lost.executeUpdate();
     }
     String settings = "/vendor-setting?vendor-code=V-A80002&expense-type=OFFICE_RENT";
-    assertEquals(0, ok(get(settings, "viewer")).size());
+    assertEquals(0, ok(get(settings, "creator")).size());
     assertEquals(403, get("/data-correction/setting/V-A80002", "viewer").getStatusCodeValue());
     ResponseEntity<JsonNode> created = get("/data-correction/setting/V-A80002", "devops");
     assertEquals(200, created.getStatusCodeValue());
-    assertEquals(1, ok(get(settings, "viewer")).size());
+    assertEquals(1, ok(get(settings, "creator")).size());
 
     assertEquals(200, get("/data-correction/event/V-A80002", "devops").getStatusCodeValue());
     AtomicInteger activeEvents = new AtomicInteger();

@@ -1,12 +1,18 @@
 package com.dortavik.vms.client;
 
+import com.dortavik.meta.dtos.PincodeDTO;
+import com.dortavik.meta.dtos.StateDTO;
 import com.dortavik.oauth2.resource.controller.Response;
 import com.dortavik.oauth2.resource.model.LdapUser;
+import com.dortavik.vms.dtos.GSTINInfoDTO;
+import com.dortavik.vms.dtos.GSTINRequestDTO;
 import com.dortavik.vms.dtos.audit.AuditFilterDTO;
 import com.dortavik.vms.dtos.audit.AuditTrail;
 import com.dortavik.vms.exceptions.VMSException;
+import com.dortavik.vms.pojo.VendorDriverCreationDTO;
 
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -19,7 +25,8 @@ import org.springframework.util.MultiValueMap;
  * default, so a failed remote call still surfaces to the caller.
  */
 @Component
-public class FeignClientFallback implements SSOServiceClient, AuditServiceClient {
+public class FeignClientFallback implements SSOServiceClient, AuditServiceClient, GSTINInfoClient,
+    MetaStoreClient, DriverErpClient {
 
   private static final Logger log = LoggerFactory.getLogger(FeignClientFallback.class);
 
@@ -42,6 +49,28 @@ public class FeignClientFallback implements SSOServiceClient, AuditServiceClient
   public com.dortavik.finance.response.Response<AuditTrail> retrieveAuditLogsV2(AuditFilterDTO filterDTO, Integer page,
       Integer size) {
     throw new VMSException("Failed to fetch audit logs from audit service v2");
+  }
+
+  @Override
+  public GSTINInfoDTO fetchGSTINInfo(String clientId, String clientKey, String version,
+      GSTINRequestDTO gstinRequestDTO) {
+    throw new VMSException("Error in fetching GSTIN details.");
+  }
+
+  @Override
+  public com.dortavik.finance.response.Response<PincodeDTO> getPincodeInfo(String pincode) {
+    throw new VMSException("Error in fetching pincode details from meta store.");
+  }
+
+  @Override
+  public com.dortavik.finance.response.Response<Map<String, StateDTO>> getStateCodeToDetailsMap(
+      boolean useIso) {
+    throw new VMSException("Error in fetching states from meta store.");
+  }
+
+  @Override
+  public void upsertVendor(VendorDriverCreationDTO vendorDriverCreationDTO) {
+    throw new VMSException("Error in posting vendor to driver service.");
   }
 
 }

@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 
 /**
- * Uses FeignClientFallback as its fallback, which does not implement this interface.
+ * Uses FeignClientFallback as its fallback.
  */
 @Component
 @FeignClient(name = "gstin-service-client", url = "#{'${gstin.service.feign.url}'}",

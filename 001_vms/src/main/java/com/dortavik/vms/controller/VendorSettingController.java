@@ -130,7 +130,7 @@ public class VendorSettingController {
 
   /**
    * Both parameters accept repeated or comma-separated values, and duplicates collapse in the
-   * sets. Results cover the given codes and expense types.
+   * sets. Results cover the given codes and expense types; view rights are needed for each type.
    */
   @RequestMapping(value = "", method = RequestMethod.GET)
   @ApiImplicitParam(
@@ -139,6 +139,9 @@ public class VendorSettingController {
     required = true,
     dataType = "string",
     paramType = "header"
+  )
+  @PreAuthorize(
+    value = "#expenseTypes.?[!T(com.dortavik.vms.utils.RoleUtils).validateSettingViewRole(#this)].isEmpty()"
   )
   public Response<List<VendorSettingDTO>> getVendorSetting(
       @RequestParam(value = "vendor-code") Set<String> vendorCodes,

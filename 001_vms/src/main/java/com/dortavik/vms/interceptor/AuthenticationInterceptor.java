@@ -28,6 +28,7 @@ public class AuthenticationInterceptor extends HandlerInterceptorAdapter {
 
   @Override
   public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
+    MDC.remove("mdcData");
 
     // Let preflight OPTIONS requests through.
     if ( request.getMethod().equals(HttpMethod.OPTIONS.toString())) {
@@ -74,15 +75,15 @@ public class AuthenticationInterceptor extends HandlerInterceptorAdapter {
       userContext.setFirstName(map.containsKey("first_name") ? map.get("first_name") : null);
       userContext.setLastName(map.containsKey("last_name") ? map.get("last_name") : null);
 
-      // A missing last name becomes "", so the MDC name reads as the first name plus a trailing
-      // space, not "null".
+      // A missing first or last name becomes "", so the MDC name never reads "null".
       String lastName = StringUtils.isEmpty(UserContext.current().getLastName()) ? "" : UserContext.current().getLastName();
-      String mdcData = String.format("[appId:%s | username:%s | email:%s] ", "VMS", Joiner.on(" ").join(UserContext.current().getFirstName(), lastName), UserContext.current().getEmail());
+      String mdcData = String.format("[appId:%s | username:%s | email:%s] ", "VMS", Joiner.on(" ").useForNull("").join(UserContext.current().getFirstName(), lastName), UserContext.current().getEmail());
       MDC.put("mdcData", mdcData);
 
       return true;
     } catch (Exception e) {
-      // Any failure rejects the request by returning false, without writing an error response.
+      // Any failure rejects the request with 401 by returning false.
+      response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
       return false;
     }
   }

@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -30,8 +31,8 @@ public class AnnotationComparatorUtils {
 
   private static String ERROR_STRING_PREFIX = "[ANNOTATION COMPARATOR] : ";
 
-  private static Map<String, Method> classUniqueGetters = new HashMap<>();
-  private static Map<String, Set<Method>> classGetters = new HashMap<>();
+  private static Map<String, Method> classUniqueGetters = new ConcurrentHashMap<>();
+  private static Map<String, Set<Method>> classGetters = new ConcurrentHashMap<>();
 
   /**
    * Built fresh on every call, so callers may not modify a shared set; only these boxed types and
@@ -40,7 +41,7 @@ public class AnnotationComparatorUtils {
   private static Set<Class> primitiveDataTypes() {
     return Sets.newHashSet(
         String.class, Boolean.class, Long.class, Integer.class, BigDecimal.class,
-        BigInteger.class);
+        BigInteger.class, Double.class, Float.class, Short.class, Byte.class, Character.class);
   }
 
   /**
@@ -91,8 +92,7 @@ public class AnnotationComparatorUtils {
         if (object1 instanceof Collection) {
           return compare((Collection) object1, (Collection) object2);
         } else {
-          // Getters are cached per class name in a plain HashMap, shared by all threads without
-          // locking.
+          // Getters are cached per class name in a map shared by all threads.
           Set<Method> applicableMethods =
               classGetters.computeIfAbsent(object1Class.toString(), k -> getApplicableMethods(object1Class));
           Iterator iterator = applicableMethods.iterator();
@@ -126,11 +126,12 @@ public class AnnotationComparatorUtils {
     // non-null, so the failure repeats on the next call.
     Set<Method> applicableMethods = null;
     try {
-      // Stopping at Object.class leaves out getClass; a write-only property has no read method, so
-      // getReadMethod returns null and the isAnnotationPresent check throws.
+      // Stopping at Object.class leaves out getClass; a write-only property has no read method and
+      // is left out.
       applicableMethods = Arrays.stream(
           Introspector.getBeanInfo(objectClass, Object.class).getPropertyDescriptors())
           .map(PropertyDescriptor::getReadMethod)
+          .filter(Objects::nonNull)
           .filter(getter -> !getter.isAnnotationPresent(IgnoreApproval.class))
           .collect(Collectors.toSet());
     } catch (IntrospectionException e) {
@@ -150,7 +151,7 @@ public class AnnotationComparatorUtils {
           Introspector.getBeanInfo(collectionClass, Object.class).getPropertyDescriptors();
       for (PropertyDescriptor propertyDescriptor : descriptorArray) {
         Method getter = propertyDescriptor.getReadMethod();
-        if (getter.isAnnotationPresent(UniqueKeyGetter.class)) {
+        if (getter != null && getter.isAnnotationPresent(UniqueKeyGetter.class)) {
           // A second annotated getter makes the class unusable for collection matching; the null
           // result is not cached, so the lookup reruns each time.
           if (uniqueKeyGetter != null) {
@@ -186,7 +187,9 @@ public class AnnotationComparatorUtils {
       return true;
     }
 
-    // Reached with one side null and the other non-empty, this throws NullPointerException.
+    if (collection1 == null || collection2 == null) {
+      return false;
+    }
     int collectionSize = collection1.size();
     if (collectionSize != collection2.size()) {
       return false;

@@ -60,9 +60,9 @@ public class CacheFactoryImpl implements ICacheFactory {
     if(!stateDTOMap.containsKey(stateCode.toUpperCase())) {
       refreshStateMaps();
     }
-    // Throws NullPointerException if the code is still missing after the refresh, and on a null
-    // stateCode.
-    return stateDTOMap.get(stateCode.toUpperCase()).getDisplayName();
+    // Null if the code is still missing after the refresh; a null stateCode throws.
+    StateDTO stateDTO = stateDTOMap.get(stateCode.toUpperCase());
+    return stateDTO != null ? stateDTO.getDisplayName() : null;
   }
   @Override
   public StateDTO getStateFromCode(String stateCode) {

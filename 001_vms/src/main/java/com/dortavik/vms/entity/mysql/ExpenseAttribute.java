@@ -46,11 +46,10 @@ public class ExpenseAttribute extends OwnerWiseAuditableEntity {
   private Integer sequence;
 
   /**
-   * Cascade ALL from child to parent means saving or deleting an attribute also cascades to its
-   * SiteExpense.
+   * Saving an attribute also saves its SiteExpense; deleting it leaves the SiteExpense.
    */
   @JsonIgnore
-  @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+  @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
   @JoinColumn(name = "site_expense_id", nullable = false)
   private SiteExpense siteExpense;
 

@@ -48,7 +48,7 @@ public class Site extends OwnerWiseAuditableEntity {
 
     // This shares the vendor_id column with vendorId. This side writes the column, and vendorId is
     // read-only.
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "vendor_id")
     private Vendor vendor;
 

@@ -51,7 +51,7 @@ public class SiteExpense extends OwnerWiseAuditableEntity {
     private ExpenseType expenseType;
 
     // The column name is left to the JPA default for the site association.
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     private Site site;
 
     // The flags are embedded in site_expense itself. When all three columns are null, Hibernate

@@ -45,10 +45,10 @@ public class SiteExpenseTaxDetail extends OwnerWiseAuditableEntity {
   private BigDecimal gstRate;
 
   /**
-   * Eager fetch loads the TDS code with every row. Cascade ALL means saving or deleting this
-   * detail also saves or deletes the shared tax code row.
+   * Eager fetch loads the TDS code with every row. Saving this detail also saves the shared tax
+   * code row; deleting it leaves that row.
    */
-  @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+  @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
   @JoinColumn(name = "tds_tax_code_id")
   private TdsTaxCode tdsTaxCode;
 
@@ -56,9 +56,9 @@ public class SiteExpenseTaxDetail extends OwnerWiseAuditableEntity {
   private String tanNumber;
 
   /**
-   * Cascade ALL also applies to the payment detail, so removing this entity removes it too.
+   * Saving also cascades to the payment detail; removing this entity leaves it.
    */
-  @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+  @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
   @JoinColumn(name = "payment_detail_id")
   private PaymentDetail paymentDetail;
 

@@ -24,8 +24,8 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 /**
- * Mapped to vendor_spoc_mapping. Every relation here cascades ALL, so saving or deleting a mapping
- * also saves or deletes the linked spoc, vendor and site expense.
+ * Mapped to vendor_spoc_mapping. Saving a mapping also saves the linked spoc, vendor and site
+ * expense; deleting it leaves them.
  */
 @SuppressWarnings("serial")
 @Entity
@@ -49,15 +49,15 @@ public class VendorSpocMapping extends OwnerWiseAuditableEntity {
     /**
      * Loaded eagerly, so each fetched mapping also brings its SpocDetails in the same load.
      */
-    @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "spoc_id")
     private SpocDetails spoc;
 
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "vendor_id")
     private Vendor vendor;
      
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "site_expense_id")
     private SiteExpense siteExpense;
 

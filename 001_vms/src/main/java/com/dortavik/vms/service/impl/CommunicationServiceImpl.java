@@ -47,7 +47,7 @@ public class CommunicationServiceImpl implements EventService {
       this.kafkaTemplate.send(prepareRecord(payload, key, headers));
       log.info("payload sent to expense topic: {}", payload);
     } catch (Exception exception) {
-      log.info("error while sending payload to expense : {}", key);
+      log.error("error while sending payload to expense : {}", key, exception);
     }
   }
 
@@ -64,7 +64,7 @@ public class CommunicationServiceImpl implements EventService {
       this.kafkaTemplate.send(prepareRecord(payload, key, headers));
       log.info("vendor dto sent to expense topic: {}", payload);
     } catch (Exception exception) {
-      log.info("error while sending vendor dto to expense : {}", key);
+      log.error("error while sending vendor dto to expense : {}", key, exception);
     }
   }
 

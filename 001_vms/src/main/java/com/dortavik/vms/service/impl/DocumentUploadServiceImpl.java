@@ -118,6 +118,7 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
             "S3 content is not present. File might be unreadable or corrupted");
       }
       byte[] byteArray = IOUtils.toByteArray(s3Object.getObjectContent());
+      s3Object.close();
       // A zero-length object is treated the same as a missing file.
       if (byteArray == null || byteArray.length <= 0) {
         throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
@@ -152,6 +153,7 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
             "S3 content is not present. File might be unreadable or corrupted");
       }
       byte[] byteArray = IOUtils.toByteArray(s3Object.getObjectContent());
+      s3Object.close();
       if (byteArray == null || byteArray.length <= 0) {
         throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
             String.format("File not found in specified path: %s", fileHash));
@@ -268,7 +270,9 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
       String sourceKey = activeDocument.getFileHash();
       String sourceBucket=getDraftBucketByEntity(false);
       String destinationBucket=getDraftBucketByEntity(true);
-      this.s3Service.copyObject(sourceBucket, sourceKey, destinationBucket, fileHashcode);
+      if (!this.s3Service.copyObject(sourceBucket, sourceKey, destinationBucket, fileHashcode)) {
+        throw new VMSException("Could not copy document " + sourceKey + " to the draft");
+      }
       draftDocumentList.add(draftDocument);
     }
     return this.documentMetaDataConvertor
@@ -304,11 +308,12 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
       // The object keeps the same key in the main bucket, so the row's fileHash stays valid after
       // the move.
       boolean flag = this.s3Service.copyObject(sourceBucket, sourceKey, destinationBucket, sourceKey);
-      this.s3Service.removeDocumentFromS3(sourceBucket,sourceKey);
-      // Rows whose copy failed are still saved as ACTIVE. Their ids are returned so the caller can
-      // tell which ones failed.
+      // Rows whose copy failed are still saved as ACTIVE, and their draft object is kept. Their ids
+      // are returned so the caller can tell which ones failed.
       if (!flag) {
         failedIds.add(metaData.getId());
+      } else {
+        this.s3Service.removeDocumentFromS3(sourceBucket,sourceKey);
       }
     }
     // Saves the deactivated history rows and the newly activated rows together inside this

@@ -76,9 +76,11 @@ public class ExpenseComponentServiceImpl implements ExpenseComponentService {
   @Transactional
   public void deleteExpenseComponent(String name) {
     // There is no explicit save here. The change is written when the transaction commits, because
-    // the entity is managed. When no active component has this name, the call fails with a null
-    // dereference.
+    // the entity is managed.
     ExpenseComponent expenseComponent = expenseComponentRepository.findByNameAndIsActiveIsTrue(name);
+    if (expenseComponent == null) {
+      throw new VMSException("Expense component " + name + " not found");
+    }
     expenseComponent.setActive(false);
   }
 

@@ -143,12 +143,14 @@ public class ItemMasterServiceImpl implements ItemMasterService {
                 .filter(subcategory -> CategoryLevel.SUBCATEGORY_2.equals(subcategory.getCategoryLevel()))
                 .collect(Collectors.toMap(Subcategory::getValue, subcategory -> subcategory));
 
-        // Duplicate checks apply only to creation. The first branch rejects when both values
-        // already exist as subcategories of this master, even if no single item has that exact
-        // pair.
+        // Duplicate checks apply only to creation. The first branch rejects when an item of this
+        // master already has both values as its pair.
         if (StringUtils.isBlank(itemDTO.getItemCode())) {
             if (subcategory1.containsKey(itemDTO.getSubCategory1()) && subcategory2
-                    .containsKey(itemDTO.getSubCategory2())) {
+                    .containsKey(itemDTO.getSubCategory2()) && itemMaster.getItemList().stream().anyMatch(item1 ->
+                    item1.getSubcategory1() != null && item1.getSubcategory2() != null
+                            && itemDTO.getSubCategory1().equals(item1.getSubcategory1().getValue())
+                            && itemDTO.getSubCategory2().equals(item1.getSubcategory2().getValue()))) {
                 throw new VMSException("Item already created");
             } else if (StringUtils.isBlank(itemDTO.getSubCategory1()) || StringUtils.isBlank(itemDTO.getSubCategory2())) {
                 List<Item> itemList = itemMaster.getItemList();
@@ -277,8 +279,8 @@ public class ItemMasterServiceImpl implements ItemMasterService {
         int page = 1;
         int size = 10000;
         StringBuilder stringBuilder = new StringBuilder(0);
-        // Values are joined with commas and not quoted, so a comma inside a name or description
-        // shifts the columns that follow it.
+        // Values are joined with commas; a text value holding a comma, a quote or a line break is
+        // quoted.
         stringBuilder.append("Item Code, Item Name, Item type, Item description, Status, HSN/SAC, Subcategory 1, ")
                 .append("Subcategory 2, Expense Nature, Expense Type, GST, Tax Recoverable")
                 .append("\n");
@@ -290,19 +292,19 @@ public class ItemMasterServiceImpl implements ItemMasterService {
                 break;
             }
             itemDTOList.forEach(itemDTO -> {
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getItemCode())).append(",");
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getItemName())).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getItemCode()))).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getItemName()))).append(",");
                 stringBuilder.append(CommonUtils.enumToTitleCase(itemDTO.getItemType() != null ? itemDTO.getItemType()
                         .name() : "-")).append(",");
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getItemDescription())).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getItemDescription()))).append(",");
                 stringBuilder.append(CommonUtils.enumToTitleCase(itemDTO.getItemStatus() != null ? itemDTO.getItemStatus()
                         .name() : "-")).append(",");
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getHsnSac())).append(",");
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getSubCategory1())).append(",");
-                stringBuilder.append(CommonUtils.getNonNull(itemDTO.getSubCategory2())).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getHsnSac()))).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getSubCategory1()))).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.getNonNull(itemDTO.getSubCategory2()))).append(",");
                 stringBuilder.append(CommonUtils.enumToTitleCase(itemDTO.getExpenseNature() != null ? itemDTO.getExpenseNature()
                         .name() : "-")).append(",");
-                stringBuilder.append(CommonUtils.enumToTitleCase(itemDTO.getExpenseType() != null ? itemDTO.getExpenseType() : "-")).append(",");
+                stringBuilder.append(toCsvValue(CommonUtils.enumToTitleCase(itemDTO.getExpenseType() != null ? itemDTO.getExpenseType() : "-"))).append(",");
                 stringBuilder.append(itemDTO.getGst() != null ? itemDTO.getGst().toString() : "-").append(",");
                 stringBuilder.append(itemDTO.getTaxRecoverable() != null ? itemDTO.getTaxRecoverable() : "-").append(",");
                 stringBuilder.append("\n");
@@ -367,8 +369,9 @@ public class ItemMasterServiceImpl implements ItemMasterService {
     @Transactional
     public void reject(String code) {
         Item item = itemRepository.findByCode(code);
-        // findByCode may return null, and this line dereferences the result without a check.
-        if (Objects.equals(ItemStatus.DELETED, item.getStatus())) {
+        if (item == null) {
+            throw new VMSException("Invalid item code");
+        } else if (Objects.equals(ItemStatus.DELETED, item.getStatus())) {
             throw new VMSException("Cannot delete deleted item");
         } else {
             ItemStatus itemStatus = item.getStatus();
@@ -409,7 +412,7 @@ public class ItemMasterServiceImpl implements ItemMasterService {
                         !StringUtils.equals(itemDTO.getSubCategory2(), item.getSubCategory2()) ||
                         !ItemStatus.APPROVED.equals(item.getItemStatus()) ||
                         !StringUtils.equals(itemDTO.getItemName(), item.getItemName()) ||
-                        !itemDTO.getTaxRecoverable().equals(item.getTaxRecoverable())) {
+                        !Objects.equals(itemDTO.getTaxRecoverable(), item.getTaxRecoverable())) {
                     isValid.set(false);
                 }
             }
@@ -491,10 +494,14 @@ public class ItemMasterServiceImpl implements ItemMasterService {
         } else return itemStatus;
     }
 
+    private static String toCsvValue(String value) {
+        return StringUtils.containsAny(value, ",\"\r\n") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+    }
+
     private String createCode(Item item) {
-        // substring(0, 3) throws for item names shorter than three characters. The sequence is
-        // drawn in its own transaction, so it stays consumed even if the upsert later rolls back.
-        String key = item.getItemMaster().getItemName().substring(0, 3);
+        // The key is the name's first three characters, or the whole of a shorter name. The sequence
+        // is drawn in its own transaction, so it stays consumed even if the upsert later rolls back.
+        String key = StringUtils.left(item.getItemMaster().getItemName(), 3);
         int sequence = sequenceService.getAndUpdateNextSequenceNewTransaction(VMSEntityType.ITEM, key);
         Long seq1 = item.getSubcategory1() != null ? item.getSubcategory1().getSequenceNumber() : 0L;
         Long seq2 = item.getSubcategory2() != null ? item.getSubcategory2().getSequenceNumber() : 0L;

@@ -191,9 +191,9 @@ public class RemarkServiceImpl implements RemarkService {
         List<Remark> activeRemarks = remarkRepository.findByEntityIdentifierAndStatusAndIsActiveIsTrue(entityIdentifier,DocumentStatus.ACTIVE);
         List<Remark> draftedRemarks = new ArrayList<>();
         for(Remark activeRemark : activeRemarks) {
-            // Each clone gets a new time-based UUID as its file hash, even when the source has no
-            // attachment to copy.
-            String fileHashcode = TimeUUID.createUUID().toString();
+            // Each clone of a remark with an attachment gets a new time-based UUID as its file hash.
+            String fileHashcode = StringUtils.isNotEmpty(activeRemark.getFileHash())
+                ? TimeUUID.createUUID().toString() : null;
             Remark draftedRemark = Remark.builder()
                                     .entityIdentifier(activeRemark.getEntityIdentifier())
                                     .entityType(activeRemark.getEntityType())

@@ -1136,6 +1136,9 @@ public class VendorServiceImpl implements VendorService {
     public PaymentDetailDTO getPaymentDetailsByPaymentCode(String paymentCode,
                                                                         String vendorCode) {
         Vendor vendor = getActiveVendorByCode(vendorCode);
+        if (vendor == null) {
+            throw new VMSException("No active vendor found for code " + vendorCode);
+        }
         PaymentDetail paymentDetail =  paymentDetailService
                 .getPaymentDetailsForVendorIdByPaymentIdentifier(vendor.getId(), paymentCode);
         return paymentDetailConverter.convertFrom(paymentDetail);

@@ -145,6 +145,8 @@ public class VendorSettingServiceImpl implements VendorSettingService {
     validate(vendorSettingDTO);
     vendorSetting.setIsLatestVersion(FALSE);
     vendorSettingRepository.save(vendorSetting);
+    vendorSettingDTO.setVendorCode(vendorCode);
+    vendorSettingDTO.setExpenseType(expenseType);
     VendorSetting updatedSetting = convert(vendorSettingDTO);
     updatedSetting.setIsLatestVersion(TRUE);
     updatedSetting = vendorSettingRepository.save(updatedSetting);

@@ -123,9 +123,6 @@ public class SiteDaoImpl implements SiteDao {
     StringBuilder queryPrefix = new StringBuilder();
     queryPrefix.append("select count(*) ");
     queryPrefix.append(createBaseRfqQuery(rfqVendorDTO));
-    // Ordering is appended to the count too, which keeps the two queries built from identical
-    // parts.
-    queryPrefix.append(postQuery());
     Query query = s.createQuery(queryPrefix.toString());
     setFilterRfqParams(rfqVendorDTO, query);
 

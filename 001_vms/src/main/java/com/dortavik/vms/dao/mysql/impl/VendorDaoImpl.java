@@ -9,9 +9,9 @@ import com.dortavik.vms.entity.mysql.SiteExpense;
 import com.dortavik.vms.entity.mysql.Vendor;
 import com.dortavik.vms.enums.ExpenseType;
 import com.dortavik.vms.enums.VendorStatus;
+import com.dortavik.vms.exceptions.VMSException;
 
 import java.math.BigInteger;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -152,10 +152,8 @@ public class VendorDaoImpl implements VendorDao{
             vendors = vendorQuery.getResultList();
             return vendors;
         } catch (Exception e) {
-            log.info("error while fetching active vendor for codes: {} , error: {}", vendorCodes, ExceptionUtils.getFullStackTrace(e));
-            // Failures are logged at info level and reported as an empty list, so they look the
-            // same as finding no match.
-            return new ArrayList<>();
+            log.error("error while fetching active vendor for codes: {} , error: {}", vendorCodes, ExceptionUtils.getFullStackTrace(e));
+            throw new VMSException("Could not fetch vendors for codes " + vendorCodes);
         }
     }
 

@@ -55,10 +55,10 @@ public class Item extends OwnerWiseAuditableEntity {
   private String hsnSac;
 
   /**
-   * CascadeType.ALL on a many-to-one means persisting, merging or removing an Item cascades to its
-   * ItemMaster, which other items may share.
+   * Persisting or merging an Item cascades to its ItemMaster, which other items may share; removing
+   * it does not.
    */
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumn(name = "item_master_id")
   private ItemMaster itemMaster;
 
@@ -66,11 +66,11 @@ public class Item extends OwnerWiseAuditableEntity {
    * Both subcategory columns point at the same Subcategory table. Subcategory maps each one back
    * by its own field name.
    */
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumn(name = "subcategory_1_id")
   private Subcategory subcategory1;
 
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumn(name = "subcategory_2_id")
   private Subcategory subcategory2;
 

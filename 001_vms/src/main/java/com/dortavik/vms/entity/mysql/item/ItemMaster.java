@@ -64,7 +64,7 @@ public class ItemMaster extends BaseAuditableEntity {
   @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.LAZY, mappedBy = "itemMaster")
   private List<Item> itemList;
 
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumn(name = "expense_component_id")
   private ExpenseComponent expenseComponent;
 

@@ -48,7 +48,7 @@ public class Subcategory extends BaseAuditableEntity {
   @Column(name = "sequence_number")
   private Long sequenceNumber;
 
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumn(name = "item_master_id")
   private ItemMaster itemMaster;
 
