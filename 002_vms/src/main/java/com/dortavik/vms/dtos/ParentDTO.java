@@ -1,5 +1,8 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
+
 import javax.validation.constraints.Pattern;
 import javax.validation.constraints.Size;
 
@@ -18,7 +21,7 @@ import org.hibernate.validator.constraints.SafeHtml;
 @Builder
 public class ParentDTO {
 
-  @Pattern(regexp = "PV-[a-zA-Z0-9]{6}", message = "Invalid format")
+  @Pattern(regexp = Regex.PARENT_CODE_REGEX, message = ResponseMessage.INVALID_FORMAT)
   @SafeHtml
   private String code;
 
@@ -27,15 +30,15 @@ public class ParentDTO {
    * escaped twice, so "\\\\" is one backslash in the regex.
    */
   @Pattern(
-      regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-      message = "Invalid format")
+      regexp = Regex.DISPLAY_NAME_REG_EX,
+      message = ResponseMessage.INVALID_FORMAT)
   @SafeHtml
   @Size(max = 255)
   private String name;
 
   @Pattern(
-      regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-      message = "Invalid format")
+      regexp = Regex.DISPLAY_NAME_REG_EX,
+      message = ResponseMessage.INVALID_FORMAT)
   @SafeHtml
   @Size(max = 255)
   private String legalEntityName;

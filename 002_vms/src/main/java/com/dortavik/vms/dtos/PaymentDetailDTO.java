@@ -1,5 +1,7 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.enums.AccountType;
 import com.dortavik.vms.enums.PaymentMethod;
 
@@ -33,8 +35,8 @@ public class PaymentDetailDTO {
 
   @NotNull
   @Pattern(
-      regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-      message = "Invalid format")
+      regexp = Regex.DISPLAY_NAME_REG_EX,
+      message = ResponseMessage.INVALID_FORMAT)
   @Size(max = 255)
   private String accountName;
 
@@ -42,7 +44,7 @@ public class PaymentDetailDTO {
    * Digits only, with no spaces or dashes, so "0012 34" fails while "001234" passes.
    */
   @Size(max = 255)
-  @Pattern(regexp = "\\d+", message = "Invalid format")
+  @Pattern(regexp = Regex.NUMBER_STRING_REGEX, message = ResponseMessage.INVALID_FORMAT)
   private String accountNumber;
 
   private AccountType accountType;
@@ -54,14 +56,14 @@ public class PaymentDetailDTO {
    * IFSC shape: four capitals, one digit, then six capitals or digits, 11 characters in total, for
    * example ABCD0123456.
    */
-  @Pattern(regexp = "^[A-Z]{4}[0-9]{1}[A-Z0-9]{6}$", message = "Invalid format")
+  @Pattern(regexp = Regex.IFSC_REGEX, message = ResponseMessage.INVALID_FORMAT)
   @Size(max = 255)
   private String bankIFSC;
 
   @Size(max = 255)
   @Pattern(
-      regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-      message = "Invalid format")
+      regexp = Regex.DISPLAY_NAME_REG_EX,
+      message = ResponseMessage.INVALID_FORMAT)
   private String payableAt;
 
   @Size(max = 255)

@@ -43,7 +43,7 @@ public class RemarkDTO {
   private String username;
 
   /**
-   * createdAt is a Long. The shown code does not fix its unit or epoch.
+   * createdAt is a Long; its unit and epoch are not fixed here.
    */
   private Long createdAt;
 }

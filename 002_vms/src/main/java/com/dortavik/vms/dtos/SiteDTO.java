@@ -1,5 +1,8 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
+
 import java.util.List;
 
 import javax.validation.Valid;
@@ -29,12 +32,12 @@ public class SiteDTO {
   private Long vendorId;
 
   // Validation to exclude certain characters along with length limitation
-  @Pattern(regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$", message = "Invalid format")
+  @Pattern(regexp = Regex.DISPLAY_NAME_REG_EX, message = ResponseMessage.INVALID_FORMAT)
   @SafeHtml
   @NotNull
   @Size(max = 255)
   private String name;
-  @Pattern(regexp = "V-[A-Z][0-9]{5}-S-[a-zA-Z0-9]{4}", message = "Invalid format")
+  @Pattern(regexp = Regex.SITE_CODE_REGEX, message = ResponseMessage.INVALID_FORMAT)
   @SafeHtml
   private String code;
 
@@ -43,8 +46,8 @@ public class SiteDTO {
    * giving 15 or 16 characters in total.
    */
   @Pattern(
-      regexp = "\\d{2}[a-zA-Z]{5}\\d{4}[a-zA-Z]{1}[a-zA-Z\\d]{3,4}",
-      message = "Invalid format")
+      regexp = Regex.GSTIN_REGEX,
+      message = ResponseMessage.INVALID_FORMAT)
   private String gstin;
   @Valid @NotNull private AddressDTO billing;
   @Valid @NotNull private AddressDTO mailing;

@@ -1,5 +1,7 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.dtos.attribute.ExpenseAttributesDTO;
 import com.dortavik.vms.enums.ExpenseType;
 
@@ -27,7 +29,7 @@ public class SiteExpenseDTO {
 
 	private SiteExpenseActionDTO siteExpenseActionDTO;
 
-	@Pattern(regexp = "V-[A-Z][0-9]{5}-S-[a-zA-Z0-9]{4}", message = "Invalid format")
+	@Pattern(regexp = Regex.SITE_CODE_REGEX, message = ResponseMessage.INVALID_FORMAT)
 	private String siteCode;
 
 	@Valid

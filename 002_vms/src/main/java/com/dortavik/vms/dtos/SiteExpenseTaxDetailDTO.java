@@ -1,5 +1,8 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
+
 import javax.validation.constraints.Pattern;
 
 import lombok.AllArgsConstructor;
@@ -20,7 +23,7 @@ public class SiteExpenseTaxDetailDTO {
 	/**
 	 * Ten characters exactly: four capitals, five digits, one capital; null is accepted.
 	 */
-	@Pattern(regexp = "[A-Z]{4}[0-9]{5}[A-Z]{1}", message = "Invalid format")
+	@Pattern(regexp = Regex.TAN_REGEX, message = ResponseMessage.INVALID_FORMAT)
 	private String tanNumber;
 
 	private PaymentDetailDTO paymentDetail;

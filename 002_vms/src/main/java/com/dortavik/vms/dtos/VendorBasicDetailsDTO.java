@@ -1,5 +1,7 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.enums.KycDocumentType;
 import com.dortavik.vms.enums.OrganisationType;
 import com.dortavik.vms.enums.VendorStatus;
@@ -31,16 +33,16 @@ public class VendorBasicDetailsDTO {
      * and anything longer fails.
      */
     @Getter
-    @Pattern(regexp = "V-[A-Z][0-9]{5}",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.VENDOR_CODE_REGEX,
+            message = ResponseMessage.INVALID_FORMAT)
     @Setter
     private String code;
     /**
      * Null passes the pattern check; only non-null values must match PV plus six alphanumerics.
      */
     @Getter
-    @Pattern(regexp = "PV-[a-zA-Z0-9]{6}",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.PARENT_CODE_REGEX,
+            message = ResponseMessage.INVALID_FORMAT)
     @Setter
     private String parentCode;
     /**
@@ -48,8 +50,8 @@ public class VendorBasicDetailsDTO {
      * doubles each backslash.
      */
     @Getter
-    @Pattern(regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.DISPLAY_NAME_REG_EX,
+            message = ResponseMessage.INVALID_FORMAT)
     @SafeHtml @NotNull
     @Size(max = 255)
     @Setter
@@ -60,14 +62,14 @@ public class VendorBasicDetailsDTO {
      * digits.
      */
     @Getter
-    @Pattern(regexp = "^$|^[A-Z0-9]{4,8}",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.DISPLAY_CODE_REG_EX,
+            message = ResponseMessage.INVALID_FORMAT)
     @Setter
     private String displayCode;
 
     @Getter
-    @Pattern(regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.DISPLAY_NAME_REG_EX,
+            message = ResponseMessage.INVALID_FORMAT)
     @SafeHtml @NotNull
     @Size(max = 255)
     @Setter
@@ -84,8 +86,8 @@ public class VendorBasicDetailsDTO {
      * 12 digits.
      */
     @Getter
-    @Pattern(regexp = "[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}|^(([A-Z]{2}[0-9]{2})( )|([A-Z]{2}-[0-9]{2}))((19|20)[0-9][0-9])[0-9]{7}$|^([a-zA-Z]){3}([0-9]){7}?$|^[0-9]{12}$",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.KYC_REGEX,
+            message = ResponseMessage.INVALID_FORMAT)
     @Setter
     private String kyc;
 
@@ -93,8 +95,8 @@ public class VendorBasicDetailsDTO {
      * Exactly 21 alphanumerics; null is accepted since there is no NotNull.
      */
     @Getter
-    @Pattern(regexp = "^[a-zA-Z0-9]{21}$",
-            message = "Invalid format")
+    @Pattern(regexp = Regex.CIN_REGEX,
+            message = ResponseMessage.INVALID_FORMAT)
     @Setter
     private String cin;
 

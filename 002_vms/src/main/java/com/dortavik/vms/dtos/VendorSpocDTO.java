@@ -1,5 +1,7 @@
 package com.dortavik.vms.dtos;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.enums.ExpenseType;
 import com.dortavik.vms.enums.SpocRole;
 import com.dortavik.vms.enums.VendorSpocType;
@@ -26,14 +28,14 @@ public class VendorSpocDTO {
     /**
      * Letters, digits, spaces and the punctuation . , \ - & / ( ) only, at least one character.
      */
-    @Pattern(regexp = "^[a-zA-Z0-9.,\\\\\\-&\\/()\\s]+$", message = "Invalid format")
+    @Pattern(regexp = Regex.DISPLAY_NAME_REG_EX, message = ResponseMessage.INVALID_FORMAT)
     @SafeHtml
     @NotNull
     @Size(max = 255)
     private String name;
 
-    @Pattern(regexp = "^[a-zA-Z0-9\\.\\-_]+@[a-zA-Z0-9-]{1,61}[\\.][a-zA-Z0-9-]{1,61}(?:\\.[a-zA-Z0-9]+|)+$",
-            message = "Invalid format"
+    @Pattern(regexp = Regex.EMAIL_REGEX_V2,
+            message = ResponseMessage.INVALID_FORMAT
     )
     @NotNull
     @Size(max = 255)
@@ -43,7 +45,7 @@ public class VendorSpocDTO {
      * Digits only, 10 to 14 of them, e.g. 9876543210 passes; null is allowed since the field is
      * not NotNull.
      */
-    @Pattern(regexp = "\\d{10,14}", message = "Invalid format")
+    @Pattern(regexp = Regex.CONTACT_REGEX, message = ResponseMessage.INVALID_FORMAT)
     @Size(max = 255)
     private String phoneNumber;
 

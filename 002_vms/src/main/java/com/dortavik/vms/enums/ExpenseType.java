@@ -145,7 +145,7 @@ public enum ExpenseType {
 
   public static Set<ExpenseType> getAllLineHaulExpenseTypes() {
     return new HashSet<>(Arrays.asList(
-        ExpenseType.RLH_FEEDER,
+        RLH_FEEDER,
         NLH,
         FLH
     ));
@@ -156,7 +156,7 @@ public enum ExpenseType {
    */
   public static Set<ExpenseType> getAllZoomPayoutExpenseTypes() {
     return new HashSet<>(Arrays.asList(
-        ExpenseType.RLH_FEEDER,
+        RLH_FEEDER,
         NLH,
         BP,
         RP

@@ -1,5 +1,7 @@
 package com.dortavik.vms.dtos.attribute;
 
+import com.dortavik.vms.constants.Regex;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.beans.ConstructorProperties;
@@ -36,7 +38,7 @@ public class FuelAttributesDTO implements ExpenseAttributesDTO {
   @JsonIgnoreProperties(ignoreUnknown = true)
   public static class CardDetailsDTO{
 
-    @Pattern(regexp = "^([A-Z0-9]{12}|[A-Z0-9]{16})$",message = "Invalid format")
+    @Pattern(regexp = Regex.CARD_NUMBER_REGEX,message = ResponseMessage.INVALID_FORMAT)
     private String number;
 
     private BigDecimal monthlyLimit;
