@@ -7,6 +7,7 @@ import com.dortavik.vms.dtos.AuditLogRequestDTO;
 import com.dortavik.vms.entity.mysql.Vendor;
 import com.dortavik.vms.entity.mysql.base.BaseAuditableEntity;
 import com.dortavik.vms.entity.mysql.base.OwnerWiseAuditableEntity;
+import com.dortavik.vms.utils.Constants;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -46,14 +47,14 @@ public class EntityUpdateEventListener implements PostCommitUpdateEventListener,
 
       int[] dirtyProps = event.getDirtyProperties();
 
-      String[] propertynames = event.getPersister().getPropertyNames();
+      String[] propertyNames = event.getPersister().getPropertyNames();
       // Holds one Hibernate type name per dirty property, in the same order as dirtyProps, which
-      // holds indexes into propertynames.
+      // holds indexes into propertyNames.
       String[] dirtyPropTypes = new String[dirtyProps.length];
 
       for (int i = 0; i < dirtyProps.length; i++) {
         dirtyPropTypes[i] =
-            event.getPersister().getPropertyType(propertynames[dirtyProps[i]]).getName();
+            event.getPersister().getPropertyType(propertyNames[dirtyProps[i]]).getName();
       }
 
       Class clazz = event.getEntity().getClass();
@@ -67,14 +68,14 @@ public class EntityUpdateEventListener implements PostCommitUpdateEventListener,
       log.info("Entity {} has been updated, creating audit log request.", clazz.toString());
 
       AuditLogRequestDTO auditLogRequestDTO = AuditLogRequestDTO.builder()
-          .appId("VMS")
+          .appId(Constants.AUDIT_APP_ID)
           .assetClass(clazz.toString())
           .assetId(String.valueOf(auditableEntity.getId()))
           .assetDirtyProperties(dirtyProps)
-          .assetNewState(getToString(state))
+          .assetNewState(toStringArray(state))
           .assetDirtyPropertyDatatypes(dirtyPropTypes)
-          .assetOldState(getToString(oldState))
-          .assetPropertyNames(propertynames)
+          .assetOldState(toStringArray(oldState))
+          .assetPropertyNames(propertyNames)
           .createdAt(auditableEntity.getUpdatedTimestamp())
           .ownerAssetId(getOwnerAssetId(event.getEntity()))
           .createdBy(createdBy)
@@ -91,21 +92,21 @@ public class EntityUpdateEventListener implements PostCommitUpdateEventListener,
    * null or empty array returns the input unchanged. A value that cannot be rendered stays null,
    * e.g. a lazy collection that the update replaced, which has no session left after commit.
    */
-  private Object[] getToString(Object[] old) {
-    if (old != null && old.length > 0) {
-      Object[] toString = new Object[old.length];
-      for (int i = 0; i < old.length; i++) {
+  private Object[] toStringArray(Object[] states) {
+    if (states != null && states.length > 0) {
+      Object[] stringValues = new Object[states.length];
+      for (int i = 0; i < states.length; i++) {
         try {
-          if (old[i] != null) {
-            toString[i] = old[i].toString();
+          if (states[i] != null) {
+            stringValues[i] = states[i].toString();
           }
         } catch (Exception e) {
           log.warn("State value {} left out of the audit log: {}", i, e.getMessage());
         }
       }
-      return toString;
+      return stringValues;
     }
-    return old;
+    return states;
   }
 
   @Override
@@ -136,10 +137,10 @@ public class EntityUpdateEventListener implements PostCommitUpdateEventListener,
       String createdBy = UserContext.current().getUsername();
 
       AuditLogRequestDTO auditLogRequestDTO = AuditLogRequestDTO.builder()
-          .appId("VMS")
+          .appId(Constants.AUDIT_APP_ID)
           .assetClass(clazz.toString())
           .assetId(String.valueOf(baseAuditableEntity.getId()))
-          .assetNewState(getToString(newState))
+          .assetNewState(toStringArray(newState))
           .assetDirtyProperties(dirtyProps)
           .assetDirtyPropertyDatatypes(dirtyPropDatatypes)
           .assetPropertyNames(propertyNames)

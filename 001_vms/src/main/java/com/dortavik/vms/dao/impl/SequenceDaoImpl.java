@@ -35,15 +35,15 @@ public class SequenceDaoImpl implements SequenceDao {
     // The row lock makes concurrent callers for the same type and key wait, so no two receive the
     // same number; it holds only inside a surrounding transaction.
     query.setLockMode(LockModeType.PESSIMISTIC_WRITE);
-    Sequence se = (Sequence) query.uniqueResult();
-    if (se == null) {
+    Sequence sequence = (Sequence) query.uniqueResult();
+    if (sequence == null) {
       // First use of a key starts at 1, so the first call returns 1 and stores 2.
-      se = Sequence.builder().count(1).entityType(entityType).entityKey(entityKey).build();
+      sequence = Sequence.builder().count(1).entityType(entityType).entityKey(entityKey).build();
     }
-    sequenceCount = se.getCount();
-    se.setCount(se.getCount() + 1);
+    sequenceCount = sequence.getCount();
+    sequence.setCount(sequence.getCount() + 1);
     // Writes back the advanced counter, inserting the row when it was new.
-    session.merge(se);
+    session.merge(sequence);
     return sequenceCount;
   }
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface SiteDao {
 
-    List<SiteLiteDTO> filterSitesByVendor(Collection<Long> vendorId);
+    List<SiteLiteDTO> filterSitesByVendor(Collection<Long> vendorIds);
 
     List<SiteLiteDTO> getSiteExpenseActionBySiteCodes(Collection<String> siteCodes,VendorStatus status);
 

@@ -20,14 +20,14 @@ public interface VendorDao {
     /**
      * Page and size are boxed, so callers may pass null.
      */
-    List<VendorLiteDTO> filterVendors(VendorFilterDTO filter, Integer page, Integer size);
+    List<VendorLiteDTO> filterVendors(VendorFilterDTO filter, Integer pageSize, Integer pageNumber);
 
     /**
      * Counts the rows filterVendors would return without paging.
      */
     Long filterVendorsCount(VendorFilterDTO filter);
 
-    List<Vendor> getVendorForBillingAddress(ExpenseType expenseType,Set<String> siteCodes,VendorStatus status);
+    List<Vendor> getVendorForBillingAddress(ExpenseType expenseType,Set<String> vendorCodes,VendorStatus status);
 
     Site getActiveSiteBySiteCode(String siteCode,VendorStatus status,ExpenseType expenseType);
 

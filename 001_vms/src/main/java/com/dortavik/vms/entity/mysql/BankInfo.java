@@ -34,9 +34,9 @@ public class BankInfo extends BaseAuditableEntity {
      */
     @Override
     public String toString() {
-        StringBuilder str = new StringBuilder();
-        str.append("bankName: ").append(this.bankName).append("\n")
+        StringBuilder text = new StringBuilder();
+        text.append("bankName: ").append(this.bankName).append("\n")
                 .append("bankCode: ").append(this.bankCode);
-        return str.toString();
+        return text.toString();
     }
 }

@@ -33,6 +33,6 @@ public interface ExpenseAttributeRepository extends JpaRepository<ExpenseAttribu
       + ") FROM ExpenseAttribute EA WHERE EA.siteExpense.site.vendor.status = 'ACTIVE' "
       + " AND EA.siteExpense.site.code IN :siteCodes AND EA.isActive = 1 ")
   List<SiteCardDetailHelperDTO> findByNameAndSiteCode(
-      @Param("siteCodes") List<String> vendorCodes);
+      @Param("siteCodes") List<String> siteCodes);
 
 }

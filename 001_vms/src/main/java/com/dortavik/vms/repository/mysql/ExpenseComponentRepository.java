@@ -22,5 +22,5 @@ public interface ExpenseComponentRepository extends JpaRepository<ExpenseCompone
   /**
    * The active check is repeated on each side of the OR, so inactive rows match neither list.
    */
-  List<ExpenseComponent> findByGlCodeInAndIsActiveIsTrueOrNameInAndIsActiveIsTrue(List<String> glodes,List<String> names);
+  List<ExpenseComponent> findByGlCodeInAndIsActiveIsTrueOrNameInAndIsActiveIsTrue(List<String> glCodes,List<String> names);
 }

@@ -27,17 +27,17 @@ public interface VendorSettingRepository extends JpaRepository<VendorSetting, Lo
       Set<ExpenseType> types);
 
   /**
-   * dayOfWeek must match triggerDay exactly, for example 3 matches only settings with triggerDay
-   * 3.
+   * The given triggerDay must match triggerDay exactly, for example 3 matches only settings with
+   * triggerDay 3.
    */
-  Collection<VendorSetting> findByTriggerDayAndBillingCycleAndIsLatestVersionIsTrueAndIsActiveIsTrue(Integer dayOfWeek, BillingCycle billingCycle);
+  Collection<VendorSetting> findByTriggerDayAndBillingCycleAndIsLatestVersionIsTrueAndIsActiveIsTrue(Integer triggerDay, BillingCycle billingCycle);
 
   /**
    * This matches every setting whose trigger day is on or after the given day, for example 5
    * matches triggerDay 5, 6 and 7.
    */
   Collection<VendorSetting> findByTriggerDayGreaterThanEqualAndBillingCycleAndIsLatestVersionIsTrueAndIsActiveIsTrue(
-      Integer dayOfWeek, BillingCycle billingCycle);
+      Integer triggerDay, BillingCycle billingCycle);
 
   Collection<VendorSetting> findByBillingCycleAndIsLatestVersionIsTrueAndIsActiveIsTrue(BillingCycle billingCycle);
 }

@@ -26,13 +26,13 @@ public class ItemDaoImpl implements ItemDao {
   @Override
   public Long getCount(ItemFilterRequestDTO itemFilterRequestDTO) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
 
-    StringBuilder queryPrefix = new StringBuilder();
-    queryPrefix.append("select count(*) ");
+    StringBuilder countQuery = new StringBuilder();
+    countQuery.append("select count(*) ");
     // The same where clause as getFilter, so the count matches the number of rows paged over.
-    queryPrefix.append(createBaseQuery(itemFilterRequestDTO));
-    Query query = s.createQuery(queryPrefix.toString());
+    countQuery.append(createBaseQuery(itemFilterRequestDTO));
+    Query query = session.createQuery(countQuery.toString());
     setFilterParams(itemFilterRequestDTO, query);
     return (Long) query.getSingleResult();
   }
@@ -40,11 +40,11 @@ public class ItemDaoImpl implements ItemDao {
   @Override
   public List<Item> getFilter(ItemFilterRequestDTO itemFilterRequestDTO, int page, int size) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
     String queryPrefix = "select item ";
     String baseQuery = createBaseQuery(itemFilterRequestDTO);
     String sql = queryPrefix + baseQuery;
-    Query query = s.createQuery(sql, Item.class);
+    Query query = session.createQuery(sql, Item.class);
     setFilterParams(itemFilterRequestDTO, query);
     // Page numbers start at 1: page 3 with size 20 skips 40 rows and returns up to 20.
     query.setFirstResult((page - 1) * size);

@@ -40,7 +40,7 @@ public class SiteDaoImpl implements SiteDao {
   @Transactional(readOnly = true)
 	public List<SiteLiteDTO> filterSitesByVendor(Collection<Long> vendorIds) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
 
     String queryString = "select " +
         "       site.vendor_id as vendorId, " +
@@ -54,7 +54,7 @@ public class SiteDaoImpl implements SiteDao {
         "where site.vendor_id in :vendorId and site.is_active = 1  and siteExpense.is_active = 1 " +
         "order by site.code, siteExpense.expense_type asc " ;
 
-    NativeQuery query = s.createNativeQuery(queryString);
+    NativeQuery query = session.createNativeQuery(queryString);
 
 
     // An empty collection produces an empty IN list, which the database may reject.
@@ -79,7 +79,7 @@ public class SiteDaoImpl implements SiteDao {
   @Transactional(readOnly = true)
   public List<SiteLiteDTO> getSiteExpenseActionBySiteCodes(Collection<String> siteCodes,VendorStatus status) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
 
     String queryString = "select " +
         "       site.vendor_id as vendorId, " +
@@ -93,7 +93,7 @@ public class SiteDaoImpl implements SiteDao {
         "join vendor vnd on site.vendor_id = vnd.id  and  vnd.status = :status " +
         "where site.code in :siteCodes  and site.is_active = 1  and siteExpense.is_active = 1 " ;
 
-    NativeQuery query = s.createNativeQuery(queryString);
+    NativeQuery query = session.createNativeQuery(queryString);
 
 
     query.setParameter("siteCodes",siteCodes);
@@ -118,12 +118,12 @@ public class SiteDaoImpl implements SiteDao {
   @Override
   public Long countFilterRfqVendors(RFQVendorRequestDTO rfqVendorDTO) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
 
-    StringBuilder queryPrefix = new StringBuilder();
-    queryPrefix.append("select count(*) ");
-    queryPrefix.append(createBaseRfqQuery(rfqVendorDTO));
-    Query query = s.createQuery(queryPrefix.toString());
+    StringBuilder countQuery = new StringBuilder();
+    countQuery.append("select count(*) ");
+    countQuery.append(createBaseRfqQuery(rfqVendorDTO));
+    Query query = session.createQuery(countQuery.toString());
     setFilterRfqParams(rfqVendorDTO, query);
 
 
@@ -133,7 +133,7 @@ public class SiteDaoImpl implements SiteDao {
   @Override
   public List<RFQVendorResponseDTO> filterRfqVendors(RFQVendorRequestDTO rfqVendorDTO, int page, int size) {
 
-    Session s = (Session) entityManager.getDelegate();
+    Session session = (Session) entityManager.getDelegate();
     // The constructor expression builds one DTO per vendor contact mapping; argument order must
     // match the RFQVendorResponseDTO constructor exactly.
     String queryPrefix = "select new com.dortavik.vms.dtos.RFQVendorResponseDTO(VSM.spoc.id, VSM.siteExpense.site.vendor.code as vendorCode,  "
@@ -149,7 +149,7 @@ public class SiteDaoImpl implements SiteDao {
         + " VSM.siteExpense.site.billingAddress.state as state) ";
     String baseQuery = createBaseRfqQuery(rfqVendorDTO);
     String sql = queryPrefix + baseQuery + postQuery();
-    Query query = s.createQuery(sql, RFQVendorResponseDTO.class);
+    Query query = session.createQuery(sql, RFQVendorResponseDTO.class);
     setFilterRfqParams(rfqVendorDTO, query);
     // Pages start at 1: page 2 with size 10 skips 10 rows.
     query.setFirstResult((page - 1) * size);

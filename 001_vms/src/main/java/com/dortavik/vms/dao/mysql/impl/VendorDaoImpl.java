@@ -138,7 +138,6 @@ public class VendorDaoImpl implements VendorDao{
     @Override
     public List<Vendor> getVendorForBillingAddress(ExpenseType expenseType, Set<String> vendorCodes, VendorStatus status) {
         Session session = (Session) entityManager.getDelegate();
-        List<Vendor> vendors = null;
         try{
             // DISTINCT collapses the duplicate vendors that the fetch joins on sites and addresses
             // produce.
@@ -149,8 +148,7 @@ public class VendorDaoImpl implements VendorDao{
             vendorQuery.setParameter("expenseType",expenseType);
             vendorQuery.setParameter("vendorCodes",vendorCodes);
             vendorQuery.setParameter("status",status);
-            vendors = vendorQuery.getResultList();
-            return vendors;
+            return vendorQuery.getResultList();
         } catch (Exception e) {
             log.error("error while fetching active vendor for codes: {} , error: {}", vendorCodes, ExceptionUtils.getFullStackTrace(e));
             throw new VMSException("Could not fetch vendors for codes " + vendorCodes);
@@ -160,7 +158,6 @@ public class VendorDaoImpl implements VendorDao{
     @Override
     public Site getActiveSiteBySiteCode(String siteCode, VendorStatus status, ExpenseType expenseType) {
         Session session = (Session) entityManager.getDelegate();
-        Site site = null;
         try{
             Query siteQuery = session.createQuery(" Select S FROM Site S JOIN Vendor V on V = S.vendor AND V.status = :status " +
                     "AND S.code = :siteCode JOIN SiteExpense SE ON SE.site = S AND SE.expenseType = :expenseType " );
@@ -170,8 +167,7 @@ public class VendorDaoImpl implements VendorDao{
 
             // getSingleResult throws when there is no row or more than one, and the catch below
             // turns both cases into null.
-            site = (Site) siteQuery.getSingleResult();
-            return site;
+            return (Site) siteQuery.getSingleResult();
         } catch (Exception e) {
             log.info("error while fetching active site for code: {} , error: {}", siteCode, ExceptionUtils.getFullStackTrace(e));
             return null;
@@ -190,8 +186,7 @@ public class VendorDaoImpl implements VendorDao{
 
             // Same query as the site lookup but returns the matching SiteExpense; a missing or
             // ambiguous match gives null.
-            SiteExpense siteExpense = (SiteExpense) siteQuery.getSingleResult();
-            return siteExpense;
+            return (SiteExpense) siteQuery.getSingleResult();
         } catch (Exception e) {
             log.info("error while fetching active site for code: {} , error: {}", siteCode, ExceptionUtils.getFullStackTrace(e));
             return null;
@@ -201,7 +196,6 @@ public class VendorDaoImpl implements VendorDao{
     @Override
     public Address getAddressByVendorCode(String vendorCode,VendorStatus status) {
         Session session = (Session) entityManager.getDelegate();
-        Address address = null;
         try{
             Query addressQuery = session.createQuery(" Select A FROM Address A " +
                     "JOIN Vendor V on V.billingAddress = A AND V.code = :vendorCode AND V.status = :status " );
@@ -210,8 +204,7 @@ public class VendorDaoImpl implements VendorDao{
 
             // Expects exactly one vendor with this code and status; anything else is logged and
             // returns null.
-            address = (Address) addressQuery.getSingleResult();
-            return address;
+            return (Address) addressQuery.getSingleResult();
         } catch (Exception e) {
             log.info("error while fetching active head office address for venodr-code: {} , error: {}", vendorCode,
                     ExceptionUtils.getFullStackTrace(e));

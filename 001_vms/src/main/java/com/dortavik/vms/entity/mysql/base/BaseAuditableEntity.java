@@ -50,7 +50,6 @@ public abstract class BaseAuditableEntity extends BaseEntity {
       user.setUsername("Automated user");
     }
     this.createdBy = this.lastUpdatedBy = user.getUsername();
-    this.createdBy = this.lastUpdatedBy = user.getUsername();
 
     // Keeps a creation time set beforehand; only a null one becomes the current epoch millis.
     this.setCreatedTimestamp(
