@@ -6,9 +6,9 @@ import com.dortavik.vms.entity.mysql.Address;
 public interface AddressService {
 
   /**
-   * The address and DTO are combined into one saved address tied to siteId.
+   * The address and DTO are combined into one saved address tied to vendorId.
    */
-  Address upsert(Address address, AddressDTO addressDTO, Long siteId);
+  Address upsert(Address address, AddressDTO addressDTO, Long vendorId);
 
   AddressDTO getAddress(Long addressId);
 }

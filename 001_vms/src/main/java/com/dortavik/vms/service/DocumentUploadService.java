@@ -16,12 +16,12 @@ public interface DocumentUploadService {
   /**
    * The result is raw file content, not JSON.
    */
-  byte[] getRemarks(String process, String vendorCode);
+  byte[] getRemarks(String bucket, String fileHash);
 
   /**
    * The result is a string for the stored object; callers keep it to fetch the file later.
    */
-  String uploadRemarkSupportingDocToS3(MultipartFile file, String fileName);
+  String uploadRemarkSupportingDocToS3(MultipartFile file, String bucket);
 
   /**
    * Uploaded files start in draft status and only become active through
@@ -51,9 +51,9 @@ public interface DocumentUploadService {
       DocumentMetaData document);
 
   /**
-   * This links already uploaded documents, given by id per document type, to the vendor.
+   * This links already uploaded documents, given by id per document type, to the entity.
    */
-  List<DocumentMetaDataDTO> associateDocumentMetaData(EntityType entityType, String vendorCode,
+  List<DocumentMetaDataDTO> associateDocumentMetaData(EntityType entityType, String entityIdentifier,
       Map<DocumentType, List<Long>> idByDocumentType);
 
   /**
@@ -66,7 +66,7 @@ public interface DocumentUploadService {
 
   List<Long> discardDocumentMetaData(EntityType entityType, String vendorCode);
 
-  List<DocumentMetaDataDTO> getDocumentByTypeAndStatus(EntityType entityType, DocumentStatus status, String mou);
+  List<DocumentMetaDataDTO> getDocumentByTypeAndStatus(EntityType entityType, DocumentStatus status, String entityIdentifier);
 
   /**
    * The file hash can be used to detect a file that was already uploaded.

@@ -8,8 +8,8 @@ public interface EventService {
   /**
    * The overload without an expense type is for events not scoped to an expense.
    */
-  void sendEvent(Object entity, String actionBy, EventType eventType, ExpenseType expenseType);
+  void sendEvent(Object entity, String key, EventType eventType, ExpenseType expenseType);
 
-  void sendEvent(Object entity, String actionBy, EventType eventType);
+  void sendEvent(Object entity, String key, EventType eventType);
 
 }

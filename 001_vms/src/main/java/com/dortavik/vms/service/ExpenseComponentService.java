@@ -10,7 +10,7 @@ public interface ExpenseComponentService {
 
   ExpenseComponent getByName(String component);
 
-  void addExpenseComponents(List<ExpenseComponentDTO> expenseComponentDTO);
+  void addExpenseComponents(List<ExpenseComponentDTO> expenseComponentDTOs);
 
   void deleteExpenseComponent(String component);
 

@@ -30,11 +30,7 @@ public interface ItemMasterService {
 
   List<ItemDTO> getItemByNameAndExpense(String name, String expenseType);
 
-  /**
-   * Although the parameter is singular, names is a String, so any splitting into several names
-   * happens in the implementation.
-   */
-  List<ItemDTO> getItemByName(String names);
+  List<ItemDTO> getItemByName(String name);
 
   /* get categories for auto complete search with filter parameter */
   Map<String, List<ItemDTO>> getItemCategories(String searchString, String expenseType);
@@ -51,5 +47,5 @@ public interface ItemMasterService {
   /**
    * This overload takes item identifiers rather than filter criteria.
    */
-  List<ItemDTO> filter(List<String> items);
+  List<ItemDTO> filter(List<String> itemCodes);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface RemarkService {
 
-  List<RemarkDTO> findRemarksByEntityTypeAndIdentifier(EntityType vendor, String vendorCode, Integer page, Integer size);
+  List<RemarkDTO> findRemarksByEntityTypeAndIdentifier(EntityType entityType, String vendorCode, Integer page, Integer size);
 
   RemarkDTO create(RemarkDTO remarkDTO);
 
@@ -19,9 +19,9 @@ public interface RemarkService {
   /**
    * This promotes draft remarks to active for the vendor and mirrors the document draft flow.
    */
-  List<Remark> mergeRemarkToActive(EntityType vendor, String vendorCode);
+  List<Remark> mergeRemarkToActive(EntityType entityType, String vendorCode);
 
   List<RemarkDTO> cloneDraftRemarkFromActive(String vendorCode);
 
-  byte[] getRemarks(String contractIdentifier);
+  byte[] getRemarks(String fileHash);
 }

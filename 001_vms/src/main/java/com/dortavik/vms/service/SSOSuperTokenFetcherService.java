@@ -10,7 +10,7 @@ public interface SSOSuperTokenFetcherService {
    */
   String getSuperToken();
 
-  List<UserDTO> getLdapUsers(String prefix);
+  List<UserDTO> getLdapUsers(String pattern);
 
   void resetUserSession();
 }

@@ -26,17 +26,17 @@ public interface SiteService {
   List<SiteDTO> getSitesForVendorId(Long vendorId, VendorStatus status);
 
   /**
-   * Validation is skipped. When deleteOldSite is true, the sites of oldVendor are expected to be
-   * removed.
+   * Validation is skipped. When requireRoleFiltering is true, expense types the caller may not
+   * edit are left untouched.
    */
   List<Site> createSitesWithoutValidations(
-      List<SiteDTO> sites,
-      Vendor newHibernateVendor,
-      Vendor oldVendor, Boolean deleteOldSite);
+      List<SiteDTO> siteDTOs,
+      Vendor vendor,
+      Vendor activeVendor, Boolean requireRoleFiltering);
 
   List<SiteDTO> createSites(List<SiteDTO> sites, Vendor vendor);
 
-  List<SiteLiteDTO> getSiteLiteDTOForVendors(Collection<Long>  vendorId);
+  List<SiteLiteDTO> getSiteLiteDTOForVendors(Collection<Long>  vendorIds);
 
   StateExpenseRatesDTO getStateExpenseRatesFromState(String state, ExpenseType expenseType);
 
@@ -53,7 +53,7 @@ public interface SiteService {
 
   List<VendorSitePatternDTO> getSitesByPattern(String searchSite, ExpenseType expenseType);
 
-  List<VendorSiteSearchDTO> getSitesByCode(String site, ExpenseType expenseType, Boolean isActive);
+  List<VendorSiteSearchDTO> getSitesByCode(String site, ExpenseType expenseType, Boolean allowServiceCheck);
 
   AddressDTO getBillingAddress(String site);
 
@@ -74,15 +74,16 @@ public interface SiteService {
   List<String> getValidSiteCodesForInvoiceCreation(ExpenseType expenseType, Set<String> sites);
 
   /**
-   * The result maps a site code to its state, and getGstinMap maps a site code to its GSTIN.
+   * The result maps a site code to its state, and getGstinMap maps an address code to its site's
+   * GSTIN.
    */
   Map<String, String> getSiteStateByCode(List<String> siteCodes);
 
-  Set<String> getVendorCodeBySiteCode(List<String> siteCode);
+  Set<String> getVendorCodeBySiteCode(List<String> siteCodes);
 
-  List<VendorSiteSearchDTO> getVendorAndSiteByCode(List<String> siteCode);
+  List<VendorSiteSearchDTO> getVendorAndSiteByCode(List<String> siteCodes);
 
   PaginatedResponse<RFQVendorResponseDTO> getRfqVendor(RFQVendorRequestDTO request, int page, int size);
 
-  Map<String, String> getGstinMap(Set<String> siteCodes);
+  Map<String, String> getGstinMap(Set<String> addressCodes);
 }

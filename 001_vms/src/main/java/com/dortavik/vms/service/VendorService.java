@@ -48,11 +48,12 @@ public interface VendorService {
   VendorBasicDetailsDTO upsertVendorBasicDetails(VendorBasicDetailsDTO vendorBasicDetailsDTO);
 
   /**
-   * updateCurrentStatus and remarksOnly control how far the transition goes; remarksOnly is
-   * expected to record the remarks without moving the vendor to targetStatus.
+   * rejectedReason is recorded when a pending vendor is sent back to draft. authorizationRequired
+   * false lets an unapproved move to MERGED through (the internal auto-merge), and
+   * validateVendorCode checks that activeVendorCode is the code of draftedVendorId.
    */
   VendorDTO changeStatus(String activeVendorCode, Long draftedVendorId, VendorStatus targetStatus,
-      String remarks, Boolean updateCurrentStatus, Boolean remarksOnly);
+      String rejectedReason, Boolean authorizationRequired, Boolean validateVendorCode);
 
   /**
    * Builds the active vendor from the drafted data, either by copying into a new vendor or by
@@ -87,12 +88,12 @@ public interface VendorService {
 
   void setDocuments(VendorBasicDetailsDTO vendorBasicDetailsDTO, VendorStatus status);
 
-  void associateDocuments(VendorBasicDetailsDTO activeVendorBasicDetailsDTO, VendorBasicDetailsDTO draftedVendorBasicDetailsDTO);
+  void associateDocuments(VendorBasicDetailsDTO oldVendorBasicDetailsDTO, VendorBasicDetailsDTO newVendorBasicDetailsDTO);
 
   /**
-   * The audit trail is keyed by the entity id, an entity type code and a sub-entity id together.
+   * The audit trail is keyed by the vendor id and returned one page (1-based pageNumber) at a time.
    */
-  Response<AuditTrail> getAuditLogs(Long entityId, Integer entityType, Integer subEntityId);
+  Response<AuditTrail> getAuditLogs(Long vendorId, Integer pageNumber, Integer pageSize);
 
   List<SiteLiteDTO> updateSiteControls(String vendorCode, List<SiteLiteDTO> controls);
 
@@ -102,14 +103,14 @@ public interface VendorService {
 
   List<VendorSpocDTO> createVendorSpoc(List<VendorSpocDTO> vendorSpocDTOS, String vendorCode);
 
-  List<SiteDTO> createSites(List<SiteDTO> vendorSiteDTO, String vendorCode);
+  List<SiteDTO> createSites(List<SiteDTO> siteDTOs, String vendorCode);
 
-  List<PaymentDetailDTO> createPaymentDetails(List<PaymentDetailDTO> paymentDetailDTO, String vendorCode);
+  List<PaymentDetailDTO> createPaymentDetails(List<PaymentDetailDTO> paymentDetailDTOs, String vendorCode);
 
   /**
-   * Returns whether the object at the given location in draft S3 storage was deleted.
+   * Returns whether the document with the given file hash in draft S3 storage was deleted.
    */
-  Boolean deleteVMSSupportingDocumentFromDraftS3(String location);
+  Boolean deleteVMSSupportingDocumentFromDraftS3(String fileHash);
 
   Map<String, AddressDTO> getSiteAddresses(String siteCode);
 

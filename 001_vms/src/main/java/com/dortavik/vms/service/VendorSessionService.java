@@ -20,7 +20,7 @@ public interface VendorSessionService {
    * The forced variant clears a session in cases where clearSession would not, as its name
    * implies.
    */
-  void forceClearSession(String sessionId);
+  void forceClearSession(String vendorCode);
 
-  ResponseEntity createSession(String sessionId);
+  ResponseEntity createSession(String vendorCode);
 }

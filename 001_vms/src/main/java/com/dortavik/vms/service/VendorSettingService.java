@@ -28,8 +28,8 @@ public interface VendorSettingService {
   List<VendorSettingDTO> getVendorSettings(Set<String> vendorCodes, Set<ExpenseType> expenseTypeSet);
 
   /**
-   * batchSize limits how many settings one call returns; activeContract narrows the selection by
-   * contract state.
+   * triggerDay is the day of the month the run is for; endOfMonth marks a run on the last day of
+   * the month.
    */
-  Collection<VendorSettingDTO> getVendorSettingForAutoInvoicing(Integer batchSize, Boolean activeContract);
+  Collection<VendorSettingDTO> getVendorSettingForAutoInvoicing(Integer triggerDay, Boolean endOfMonth);
 }

@@ -32,9 +32,10 @@ public interface VendorSpocService {
   List<VendorSpocMapping> doCreateInternalSpoc(List<VendorSpocDTO> vendorSpocDTOS, Vendor vendor);
 
   /**
-   * The update flag switches validation between rules for creating and rules for updating.
+   * The isExternal flag switches validation between rules for external spocs and rules for
+   * internal spocs.
    */
-  void validate(List<VendorSpocDTO> vendorSpocDTOS, Boolean update);
+  void validate(List<VendorSpocDTO> vendorSpocDTOS, Boolean isExternal);
 
   VendorSpocMapping deleteMapping(VendorSpocMapping vendorSpocMapping);
 

@@ -9,6 +9,7 @@ import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.repository.mysql.AddressRepository;
 import com.dortavik.vms.service.AddressService;
 import com.dortavik.vms.utils.CommonUtils;
+import com.dortavik.vms.utils.Constants;
 
 import lombok.extern.slf4j.Slf4j;
 import lombok.val;
@@ -33,10 +34,10 @@ public class AddressServiceImpl implements AddressService {
   private void validateAddressDTO(AddressDTO addressDTO) {
     if (AddressType.MAILING.equals(addressDTO.getAddressType())) {
       if (StringUtils.isBlank(addressDTO.getAttention())) {
-        throw new VMSException(String.format(" %s is a required field", "Mailing address attention to"));
+        throw new VMSException(String.format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.ATTENTION));
       }
       if (StringUtils.isBlank(addressDTO.getContact())) {
-        throw new VMSException(String.format(" %s is a required field", "Mailing address contact"));
+        throw new VMSException(String.format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.CONTACT));
       }
     }
   }
@@ -85,7 +86,7 @@ public class AddressServiceImpl implements AddressService {
   public AddressDTO getAddress(Long id) {
     // A missing id gives an empty Optional, which is turned into a null return rather than an
     // exception.
-    val address = addressRepository.findById(id);
-    return address.map(presentAddress -> addressConverter.convertFrom(presentAddress)).orElse(null);
+    val optionalAddress = addressRepository.findById(id);
+    return optionalAddress.map(address -> addressConverter.convertFrom(address)).orElse(null);
   }
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dortavik.vms.enums.EventType;
 import com.dortavik.vms.enums.ExpenseType;
 import com.dortavik.vms.service.EventService;
+import com.dortavik.vms.utils.Constants;
 
 import lombok.extern.slf4j.Slf4j;
 import lombok.val;
@@ -33,12 +34,12 @@ public class CommunicationServiceImpl implements EventService {
       RecordHeaders headers = new RecordHeaders();
       // The payload_type header carries the event type name, encoded with the platform default
       // charset.
-      headers.add(new RecordHeader("payload_type", eventType.name().getBytes()));
+      headers.add(new RecordHeader(Constants.PAYLOAD_TYPE_HEADER_KEY, eventType.name().getBytes()));
 
       // The expense_type header is added only when an expense type is given, so consumers must
       // accept records that lack it.
       if (expenseType != null) {
-        headers.add(new RecordHeader("expense_type", expenseType.name().getBytes()));
+        headers.add(new RecordHeader(Constants.EXPENSE_TYPE_EVENT_HEADER_KEY, expenseType.name().getBytes()));
       }
 
       val payload = objectMapper.writeValueAsString(data);
@@ -58,7 +59,7 @@ public class CommunicationServiceImpl implements EventService {
   public void sendEvent(Object data, String key, EventType eventType) {
     try {
       RecordHeaders headers = new RecordHeaders();
-      headers.add(new RecordHeader("payload_type", eventType.name().getBytes()));
+      headers.add(new RecordHeader(Constants.PAYLOAD_TYPE_HEADER_KEY, eventType.name().getBytes()));
 
       val payload = objectMapper.writeValueAsString(data);
       this.kafkaTemplate.send(prepareRecord(payload, key, headers));

@@ -8,6 +8,7 @@ import com.dortavik.finance.service.abstracts.AbstractDocumentsUpload;
 import com.dortavik.finance.service.s3.IS3Service;
 import com.dortavik.finance.utils.StringUtils;
 import com.dortavik.finance.utils.TimeUUID;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.converter.impl.DocumentMetaDataConvertor;
 import com.dortavik.vms.dtos.DocumentMetaDataDTO;
 import com.dortavik.vms.entity.mysql.DocumentMetaData;
@@ -17,6 +18,7 @@ import com.dortavik.vms.enums.DocumentType;
 import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.repository.mysql.DocumentMetaDataRepository;
 import com.dortavik.vms.service.DocumentUploadService;
+import com.dortavik.vms.utils.Constants;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -122,19 +124,19 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
       // A zero-length object is treated the same as a missing file.
       if (byteArray == null || byteArray.length <= 0) {
         throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-            "File not found in specified path: %s");
+            ResponseMessage.FILE_NOT_FOUND);
       }
       return byteArray;
     } catch (java.io.FileNotFoundException fnfe) {
       log.error("file not found for  fileHash: {} error: {}", fileHash,
           ExceptionUtils.getFullStackTrace(fnfe));
       throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-          String.format("File not found in specified path: %s", fileHash));
+          String.format(ResponseMessage.FILE_NOT_FOUND, fileHash));
     } catch (Exception e) {
       log.error("file not found for  fileHash: {} error: {}", fileHash,
           ExceptionUtils.getFullStackTrace(e));
       throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-          String.format("File not found in specified path: %s", fileHash));
+          String.format(ResponseMessage.FILE_NOT_FOUND, fileHash));
     }
   }
 
@@ -156,24 +158,24 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
       s3Object.close();
       if (byteArray == null || byteArray.length <= 0) {
         throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-            String.format("File not found in specified path: %s", fileHash));
+            String.format(ResponseMessage.FILE_NOT_FOUND, fileHash));
       }
       return byteArray;
     } catch (java.io.FileNotFoundException fnfe) {
       log.error("file not found for  fileHash: {} error: {}", fileHash,
           ExceptionUtils.getFullStackTrace(fnfe));
       throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-          String.format("File not found in specified path: %s", fileHash));
+          String.format(ResponseMessage.FILE_NOT_FOUND, fileHash));
     } catch (java.io.IOException e) {
       log.error("IO exception for fileHash: {} error: {}", fileHash,
           ExceptionUtils.getFullStackTrace(e));
       throw new VMSException(ResponseStatus.INTERNAL_ERROR.getErrorCode(),
-          String.format("Some error occurred when reading file content. File: %s ", fileHash));
+          String.format(ResponseMessage.IO_EXCEPTION_IN_S3, fileHash));
     } catch (AmazonS3Exception amzse) {
       log.error("Key not found on s3 for fileHash: {} error: {}", fileHash,
           ExceptionUtils.getFullStackTrace(amzse));
       throw new VMSException(ResponseStatus.BAD_REQUEST.getErrorCode(),
-          String.format("File not found in specified path: %s", fileHash));
+          String.format(ResponseMessage.FILE_NOT_FOUND, fileHash));
     }
   }
 
@@ -219,12 +221,12 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
    */
   @Override
   public Boolean deleteVMSSupportingDocumentFromDraftS3(String fileHash, DocumentMetaData metaData) {
-    Boolean response = s3Service.removeDocumentFromS3(getDraftBucketByEntity(true), fileHash);
-    if(response){
+    Boolean removed = s3Service.removeDocumentFromS3(getDraftBucketByEntity(true), fileHash);
+    if(removed){
       metaData.setActive(false);
       documentMetaDataRepository.save(metaData);
     }
-    return response;
+    return removed;
   }
 
   @Override
@@ -307,10 +309,10 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
       String destinationBucket = getDraftBucketByEntity(false);
       // The object keeps the same key in the main bucket, so the row's fileHash stays valid after
       // the move.
-      boolean flag = this.s3Service.copyObject(sourceBucket, sourceKey, destinationBucket, sourceKey);
+      boolean copied = this.s3Service.copyObject(sourceBucket, sourceKey, destinationBucket, sourceKey);
       // Rows whose copy failed are still saved as ACTIVE, and their draft object is kept. Their ids
       // are returned so the caller can tell which ones failed.
-      if (!flag) {
+      if (!copied) {
         failedIds.add(metaData.getId());
       } else {
         this.s3Service.removeDocumentFromS3(sourceBucket,sourceKey);
@@ -338,9 +340,9 @@ public class DocumentUploadServiceImpl extends AbstractDocumentsUpload implement
    */
   private String getDraftBucketByEntity(Boolean isDraft) {
     StringBuilder bucket = new StringBuilder(FINANCE_BUCKET);
-    bucket.append("/").append("vms");
+    bucket.append(Constants.FORWARD_SLASH).append(Constants.VMS_FOLDER);
     if(isDraft) {
-      bucket.append("/").append("draft");
+      bucket.append(Constants.FORWARD_SLASH).append(Constants.DRAFT_FOLDER);
     }
     return bucket.toString();
   }

@@ -105,12 +105,12 @@ public class ExpenseComponentServiceImpl implements ExpenseComponentService {
 
   @Override
   public List<ExpenseComponentDTO> getBySiteCode(String siteCode) {
-    SiteDTO siteLiteDTO = siteService.getSiteDetails(siteCode);
-    if (siteLiteDTO == null || CollectionUtils.isEmpty(siteLiteDTO.getSiteExpenseDTOs())) {
+    SiteDTO siteDTO = siteService.getSiteDetails(siteCode);
+    if (siteDTO == null || CollectionUtils.isEmpty(siteDTO.getSiteExpenseDTOs())) {
       throw new VMSException("Invalid site code/no expense added for site");
     }
     List<ExpenseType> expenseTypes =
-        siteLiteDTO.getSiteExpenseDTOs()
+        siteDTO.getSiteExpenseDTOs()
             .stream()
             .map(SiteExpenseDTO::getExpenseType)
             .collect(Collectors.toList());

@@ -35,7 +35,7 @@ public class GSTINInfoServiceImpl implements GSTINInfoService {
   private GSTINInfoClient gstinInfoClient;
 
   @Override
-  public GSTINInfoDTO getInfoFromGSTIN(String GSTIN) {
+  public GSTINInfoDTO getInfoFromGSTIN(String gstin) {
     log.info("Fetching GSTIN info from GSTIN service");
 
     // A new random transaction reference is sent on every call, so repeated lookups are never sent
@@ -47,7 +47,7 @@ public class GSTINInfoServiceImpl implements GSTINInfoService {
         GSTINRequestDTO.builder()
             .clientTransactionRef(uuid.toString())
             .account(new HashMap<>())
-            .gstin(GSTIN)
+            .gstin(gstin)
             .build());
 
     // Only a code of "0" counts as success. A null response or any other code raises a

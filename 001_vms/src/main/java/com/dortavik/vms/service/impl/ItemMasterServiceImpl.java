@@ -23,6 +23,7 @@ import com.dortavik.vms.service.ExpenseComponentService;
 import com.dortavik.vms.service.ItemMasterService;
 import com.dortavik.vms.service.SequenceService;
 import com.dortavik.vms.utils.CommonUtils;
+import com.dortavik.vms.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,34 +148,34 @@ public class ItemMasterServiceImpl implements ItemMasterService {
         // master already has both values as its pair.
         if (StringUtils.isBlank(itemDTO.getItemCode())) {
             if (subcategory1.containsKey(itemDTO.getSubCategory1()) && subcategory2
-                    .containsKey(itemDTO.getSubCategory2()) && itemMaster.getItemList().stream().anyMatch(item1 ->
-                    item1.getSubcategory1() != null && item1.getSubcategory2() != null
-                            && itemDTO.getSubCategory1().equals(item1.getSubcategory1().getValue())
-                            && itemDTO.getSubCategory2().equals(item1.getSubcategory2().getValue()))) {
+                    .containsKey(itemDTO.getSubCategory2()) && itemMaster.getItemList().stream().anyMatch(existingItem ->
+                    existingItem.getSubcategory1() != null && existingItem.getSubcategory2() != null
+                            && itemDTO.getSubCategory1().equals(existingItem.getSubcategory1().getValue())
+                            && itemDTO.getSubCategory2().equals(existingItem.getSubcategory2().getValue()))) {
                 throw new VMSException("Item already created");
             } else if (StringUtils.isBlank(itemDTO.getSubCategory1()) || StringUtils.isBlank(itemDTO.getSubCategory2())) {
                 List<Item> itemList = itemMaster.getItemList();
-                itemList.forEach(item1 -> {
-                    boolean s1Match = false, s2Match = false;
+                itemList.forEach(existingItem -> {
+                    boolean subcategory1Matches = false, subcategory2Matches = false;
                     if (StringUtils.isBlank(itemDTO.getSubCategory1())) {
-                        if (item1.getSubcategory1() == null) {
-                            s1Match = true;
+                        if (existingItem.getSubcategory1() == null) {
+                            subcategory1Matches = true;
                         }
-                    } else if (item1.getSubcategory1() != null && item1.getSubcategory1().getValue()
+                    } else if (existingItem.getSubcategory1() != null && existingItem.getSubcategory1().getValue()
                             .equals(itemDTO.getSubCategory1())) {
-                        s1Match = true;
+                        subcategory1Matches = true;
                     }
 
                     if (StringUtils.isBlank(itemDTO.getSubCategory2())) {
-                        if (item1.getSubcategory2() == null) {
-                            s2Match = true;
+                        if (existingItem.getSubcategory2() == null) {
+                            subcategory2Matches = true;
                         }
-                    } else if (item1.getSubcategory2() != null && item1.getSubcategory2().getValue()
+                    } else if (existingItem.getSubcategory2() != null && existingItem.getSubcategory2().getValue()
                             .equals(itemDTO.getSubCategory2())) {
-                        s2Match = true;
+                        subcategory2Matches = true;
                     }
 
-                    if (s1Match && s2Match) {
+                    if (subcategory1Matches && subcategory2Matches) {
                         throw new VMSException("Item already created");
                     }
                 });
@@ -281,8 +282,7 @@ public class ItemMasterServiceImpl implements ItemMasterService {
         StringBuilder stringBuilder = new StringBuilder(0);
         // Values are joined with commas; a text value holding a comma, a quote or a line break is
         // quoted.
-        stringBuilder.append("Item Code, Item Name, Item type, Item description, Status, HSN/SAC, Subcategory 1, ")
-                .append("Subcategory 2, Expense Nature, Expense Type, GST, Tax Recoverable")
+        stringBuilder.append(Constants.ITEM_DOWNLOAD_HEADER)
                 .append("\n");
         while (true) {
             List<ItemDTO> itemDTOList = itemDao.getFilter(itemFilterDTO, page++, size).stream()
@@ -404,15 +404,15 @@ public class ItemMasterServiceImpl implements ItemMasterService {
         // Every DTO is checked, even after one fails. A single unknown code, a mismatched field or
         // a status other than APPROVED makes the whole list invalid.
         itemDTOs.forEach(itemDTO -> {
-            ItemDTO item = existingItems.get(itemDTO.getItemCode());
-            if (item == null) {
+            ItemDTO existingItem = existingItems.get(itemDTO.getItemCode());
+            if (existingItem == null) {
                 isValid.set(false);
             } else {
-                if (!StringUtils.equals(itemDTO.getSubCategory1(), item.getSubCategory1()) ||
-                        !StringUtils.equals(itemDTO.getSubCategory2(), item.getSubCategory2()) ||
-                        !ItemStatus.APPROVED.equals(item.getItemStatus()) ||
-                        !StringUtils.equals(itemDTO.getItemName(), item.getItemName()) ||
-                        !Objects.equals(itemDTO.getTaxRecoverable(), item.getTaxRecoverable())) {
+                if (!StringUtils.equals(itemDTO.getSubCategory1(), existingItem.getSubCategory1()) ||
+                        !StringUtils.equals(itemDTO.getSubCategory2(), existingItem.getSubCategory2()) ||
+                        !ItemStatus.APPROVED.equals(existingItem.getItemStatus()) ||
+                        !StringUtils.equals(itemDTO.getItemName(), existingItem.getItemName()) ||
+                        !Objects.equals(itemDTO.getTaxRecoverable(), existingItem.getTaxRecoverable())) {
                     isValid.set(false);
                 }
             }
@@ -472,21 +472,21 @@ public class ItemMasterServiceImpl implements ItemMasterService {
      * The sequence is one more than the number of subcategories already at that level. With 2
      * existing, the new one gets 3.
      */
-    private Long getSequence(Map<String, Subcategory> collection) {
-        return CollectionUtils.isNotEmpty(collection.values()) ? collection.values().size() + 1L : 1L;
+    private Long getSequence(Map<String, Subcategory> subcategoriesByValue) {
+        return CollectionUtils.isNotEmpty(subcategoriesByValue.values()) ? subcategoriesByValue.values().size() + 1L : 1L;
     }
 
     // Highest-order status whose role the current user holds
     private ItemStatus getNextStatus() {
         ItemStatus itemStatus = Arrays.stream(ItemStatus.values())
-                .filter(itemStatus1 -> UserContext.current().getAccessRoleSet().contains(itemStatus1.getRole()))
-                .max((itemStatus1, itemStatus2) -> {
+                .filter(status -> UserContext.current().getAccessRoleSet().contains(status.getRole()))
+                .max((left, right) -> {
                     // The comparison uses ==, which is correct for a primitive order but compares
                     // identity if getOrder returns a boxed value.
-                    if (itemStatus1.getOrder() == itemStatus2.getOrder()) {
+                    if (left.getOrder() == right.getOrder()) {
                         return 0;
                     }
-                    return itemStatus1.getOrder() > itemStatus2.getOrder() ? 1 : -1;
+                    return left.getOrder() > right.getOrder() ? 1 : -1;
                 })
                 .orElse(null);
         if (itemStatus == null) {

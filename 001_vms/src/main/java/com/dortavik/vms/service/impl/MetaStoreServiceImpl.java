@@ -29,11 +29,11 @@ public class MetaStoreServiceImpl implements MetaStoreService {
     @Override
     public PincodeDTO fetchPincode(final String pincode) {
         log.info("Fetching pincode from meta service");
-        final Response<PincodeDTO> pincodeCodeInfoResponse = metaStoreClient.getPincodeInfo(pincode);
+        final Response<PincodeDTO> pincodeInfoResponse = metaStoreClient.getPincodeInfo(pincode);
         // A null response or any app error code is turned into a VMSException, so callers never
         // receive a null pincode from a failed call.
-        if (pincodeCodeInfoResponse != null && pincodeCodeInfoResponse.getAppErrorCode() == null) {
-            return pincodeCodeInfoResponse.getResponse();
+        if (pincodeInfoResponse != null && pincodeInfoResponse.getAppErrorCode() == null) {
+            return pincodeInfoResponse.getResponse();
         } else {
             throw new VMSException("Error in fetching pincode from meta store.");
         }

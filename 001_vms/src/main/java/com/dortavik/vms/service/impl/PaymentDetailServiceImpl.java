@@ -3,6 +3,7 @@ package com.dortavik.vms.service.impl;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.dortavik.finance.constants.EntityType;
+import com.dortavik.vms.constants.Regex;
 import com.dortavik.vms.converter.impl.PaymentDetailConverter;
 import com.dortavik.vms.dtos.BankInfoDTO;
 import com.dortavik.vms.dtos.DocumentMetaDataDTO;
@@ -118,10 +119,10 @@ public class PaymentDetailServiceImpl implements PaymentDetailService {
     // Identifiers are filled in only after validate, so validate treats blank-identifier entries
     // as new. They must be set before createPaymentDetailsWithoutValidations, which keys its map
     // by identifier.
-    paymentDetailDTOs.forEach(paymentDetailDTO1 -> {
-      if (paymentDetailDTO1.getPaymentIdentifier() == null || 0 == paymentDetailDTO1.getPaymentIdentifier().length()) {
-        String identifier = generatePaymentIdentifier(paymentDetailDTO1, vendor);
-        paymentDetailDTO1.setPaymentIdentifier(identifier);
+    paymentDetailDTOs.forEach(paymentDetailDTO -> {
+      if (paymentDetailDTO.getPaymentIdentifier() == null || 0 == paymentDetailDTO.getPaymentIdentifier().length()) {
+        String identifier = generatePaymentIdentifier(paymentDetailDTO, vendor);
+        paymentDetailDTO.setPaymentIdentifier(identifier);
       }
     });
     List<PaymentDetailDTO> newPaymentDetailDTOS = Lists.newArrayList(paymentDetailConverter.convertListFrom(createPaymentDetailsWithoutValidations(paymentDetailDTOs, vendor)));
@@ -392,7 +393,7 @@ public class PaymentDetailServiceImpl implements PaymentDetailService {
    * Traders", sequence 3 gives "CHK-AcmeTrad-3".
    */
   private String generatePaymentIdentifier(PaymentDetailDTO paymentDetailDTO, Vendor vendor) {
-    int nexSeq =
+    int nextSeq =
         sequenceService.getAndUpdateNextSequence(VMSEntityType.PAYMENT, vendor.getId().toString());
     String identifier;
     if (Arrays.asList(PaymentMethod.EFT, PaymentMethod.DD)
@@ -422,23 +423,23 @@ public class PaymentDetailServiceImpl implements PaymentDetailService {
       default:
         break;
     }
-    identifier += ("-" + nexSeq);
+    identifier += ("-" + nextSeq);
     return identifier;
   }
 
-  private String getStrCodeOfLen(String s, int len) {
-    return getStrCodeOfLen(s, len, false);
+  private String getStrCodeOfLen(String value, int len) {
+    return getStrCodeOfLen(value, len, false);
   }
 
   /**
    * Strips all whitespace, then keeps the first len characters, or the last len when fromLast is
-   * true. A string shorter than len is returned whole, so "A B" with len 4 gives "AB". A null s
+   * true. A string shorter than len is returned whole, so "A B" with len 4 gives "AB". A null value
    * throws here.
    */
-  private String getStrCodeOfLen(String s, int len, boolean fromLast) {
-    s = s.replaceAll("\\s+", "");
-    int sLen = s.length();
-    return sLen < len ? s : (fromLast ? s.substring(sLen - len) : s.substring(0, len));
+  private String getStrCodeOfLen(String value, int len, boolean fromLast) {
+    value = value.replaceAll("\\s+", "");
+    int valueLength = value.length();
+    return valueLength < len ? value : (fromLast ? value.substring(valueLength - len) : value.substring(0, len));
   }
 
   @Override
@@ -457,7 +458,7 @@ public class PaymentDetailServiceImpl implements PaymentDetailService {
   public String getBankNameFromIFSC(String ifscCode) {
     // Accepts 4 letters, one digit, then 6 letters or digits, 11 characters in all. A null code
     // throws before this check.
-    if (!ifscCode.matches("^[A-Z]{4}[0-9]{1}[A-Z0-9]{6}$")) {
+    if (!ifscCode.matches(Regex.IFSC_REGEX)) {
       throw new VMSException("Cannot get bank name for invalid IFSC code");
     }
     // The first four characters are looked up as the bank code. An unknown code gives null and not

@@ -14,6 +14,7 @@ import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.repository.mysql.RemarkRepository;
 import com.dortavik.vms.service.DocumentUploadService;
 import com.dortavik.vms.service.RemarkService;
+import com.dortavik.vms.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +67,12 @@ public class RemarkServiceImpl implements RemarkService {
         // createdTimestamp.
         Pageable pageableRequest = PageRequest.of(pageNumber, resultsPerPage,
                 new Sort(Sort.Direction.DESC,
-                        new String[]{"createdTimestamp"}));
+                        "createdTimestamp"));
 
-        List<Remark> resultSet = remarkRepository.findByEntityIdentifierAndEntityTypeAndIsActiveIsTrue(entityIdentifier,
+        List<Remark> remarks = remarkRepository.findByEntityIdentifierAndEntityTypeAndIsActiveIsTrue(entityIdentifier,
                                         entityType,pageableRequest);
         List<RemarkDTO> remarkDTOList = new ArrayList<>();
-        for(Remark remark: resultSet) {
+        for(Remark remark: remarks) {
             RemarkDTO remarkDTO  = remarkConverter.convertFrom(remark);
             remarkDTOList.add(remarkDTO);
         }
@@ -115,8 +116,7 @@ public class RemarkServiceImpl implements RemarkService {
             remark.setOriginalFileName(supportingDocument.getOriginalFilename());
         }
         remark = remarkRepository.save(remark);
-        RemarkDTO created = remarkConverter.convertFrom(remark);
-        return created;
+        return remarkConverter.convertFrom(remark);
     }
 
     @Override
@@ -182,8 +182,7 @@ public class RemarkServiceImpl implements RemarkService {
         // Old active remarks are deactivated before the drafts are promoted, so at most one
         // version stays active.
         remarkRepository.saveAll(activeRemarks);
-        draftedRemarks = remarkRepository.saveAll(draftedRemarks);
-        return draftedRemarks;
+        return remarkRepository.saveAll(draftedRemarks);
     }
 
     @Override
@@ -216,7 +215,7 @@ public class RemarkServiceImpl implements RemarkService {
             }
             draftedRemarks.add(draftedRemark);
         }
-        return (List) remarkConverter.convertListFrom(remarkRepository.saveAll(draftedRemarks));
+        return remarkConverter.convertListFrom(remarkRepository.saveAll(draftedRemarks));
     }
 
     private void setStatusesByEntityStatus(RemarkDTO remarkDTO) {
@@ -237,7 +236,7 @@ public class RemarkServiceImpl implements RemarkService {
     private String getDraftRemarkBucket() {
         // The bucket and folder path are built as "<bucket>/vms/remarks".
         StringBuilder bucket = new StringBuilder(FINANCE_BUCKET);
-        bucket.append("/").append("vms");
-        return bucket.append("/").append("remarks").toString();
+        bucket.append(Constants.FORWARD_SLASH).append(Constants.VMS_FOLDER);
+        return bucket.append(Constants.FORWARD_SLASH).append(Constants.REMARKS_ATTACHMENT_DIRECTORY).toString();
     }
 }

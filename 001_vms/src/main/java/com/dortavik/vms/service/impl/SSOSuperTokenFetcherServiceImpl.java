@@ -44,12 +44,10 @@ public class SSOSuperTokenFetcherServiceImpl implements SSOSuperTokenFetcherServ
 
     @Override
     public String getSuperToken() {
-        String token = null;
         // The token is requested with the user-creation admin credentials, not the regular SSO
         // account.
         Response<String> response = ssoService.getUserAccessToken(userAdminUsername, userAdminPassword);
-        token = response.getResponse();
-        return token;
+        return response.getResponse();
     }
 
     @Override
@@ -85,7 +83,7 @@ public class SSOSuperTokenFetcherServiceImpl implements SSOSuperTokenFetcherServ
     private List<UserDTO> convert(List<LdapUser> ldapUsers) {
 
         List<UserDTO> dtos = new ArrayList<>();
-        ldapUsers.forEach(lu -> dtos.add(convert(lu)));
+        ldapUsers.forEach(ldapUser -> dtos.add(convert(ldapUser)));
         return dtos;
     }
 

@@ -6,6 +6,7 @@ import com.dortavik.finance.constants.EntityType;
 import com.dortavik.finance.response.PaginatedResponse;
 import com.dortavik.meta.dtos.PincodeDTO;
 import com.dortavik.vms.cache.ICacheFactory;
+import com.dortavik.vms.constants.Regex;
 import com.dortavik.vms.converter.impl.AddressConverter;
 import com.dortavik.vms.converter.impl.FuelAttributesConverter;
 import com.dortavik.vms.converter.impl.SiteConverter;
@@ -200,9 +201,8 @@ public class SiteServiceImpl implements SiteService {
                 dto.getSiteExpenseDTOs().forEach( eDTO ->
                         {
                             // Entries are keyed by site code followed by the expense type name.
-                            // For example, code "X" with FUEL gives "XFUEL". The returned previous
-                            // value is not used.
-                            SiteExpenseDTO dto2 = idVsExpense.put(dto.getCode() + eDTO.getExpenseType().name() ,eDTO);
+                            // For example, code "X" with FUEL gives "XFUEL".
+                            idVsExpense.put(dto.getCode() + eDTO.getExpenseType().name() ,eDTO);
                         }
                 )
         );
@@ -570,7 +570,7 @@ public class SiteServiceImpl implements SiteService {
         // version still has a site with that code.
         for (Map.Entry<String, Site> mappingEntry : codeSiteMap.entrySet()) {
             if (!codeSiteDTOMap.containsKey(mappingEntry.getKey()) && activeVendorCodeSiteMap.containsKey(mappingEntry.getKey())) {
-                throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE, "Cannot delete site " + ((Site) mappingEntry.getValue()).getCode() + " present in active vendor");
+                throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE, "Cannot delete site " + mappingEntry.getValue().getCode() + " present in active vendor");
             }
         }
         Map<String, Site> finalActiveVendorCodeSiteMap = activeVendorCodeSiteMap;
@@ -580,7 +580,7 @@ public class SiteServiceImpl implements SiteService {
                 // find() searches anywhere in the code. When a code contains a vendor-code-shaped
                 // part, that part has to equal this vendor's code. Codes with no such part are not
                 // checked.
-                Matcher matcher = Pattern.compile("V-[A-Z][0-9]{5}").matcher(siteDTO.getCode());
+                Matcher matcher = Pattern.compile(Regex.VENDOR_CODE_REGEX).matcher(siteDTO.getCode());
                 if (vendor != null && matcher.find() && !StringUtils.equals(vendor.getCode(), matcher.group(0))) {
                     throw new VMSException("Vendor code does not match for " + siteDTO.getCode());
                 }
@@ -597,7 +597,7 @@ public class SiteServiceImpl implements SiteService {
      * It may not appear under two different sites in the same request.
      */
     private void validateVendorLevelAttributes(List<SiteDTO> siteDTOs) {
-        Map<String, Integer> CardNumberToSiteIdxMap = new HashMap<>();
+        Map<String, Integer> cardNumberToSiteIdxMap = new HashMap<>();
         Integer siteIdx = 0;
         while (siteIdx < siteDTOs.size()) {
             SiteDTO siteDTO = siteDTOs.get(siteIdx);
@@ -607,9 +607,9 @@ public class SiteServiceImpl implements SiteService {
                     if (null != fuelAttributesDTO && CollectionUtils.isNotEmpty(fuelAttributesDTO.getCardDetails())) {
                         for (FuelAttributesDTO.CardDetailsDTO cardDetailsDTO : fuelAttributesDTO.getCardDetails()) {
                             if (null != cardDetailsDTO) {
-                                if (!CardNumberToSiteIdxMap.containsKey(cardDetailsDTO.getNumber())) {
-                                    CardNumberToSiteIdxMap.put(cardDetailsDTO.getNumber(), siteIdx);
-                                } else if (CardNumberToSiteIdxMap.get(cardDetailsDTO.getNumber()) != siteIdx) {
+                                if (!cardNumberToSiteIdxMap.containsKey(cardDetailsDTO.getNumber())) {
+                                    cardNumberToSiteIdxMap.put(cardDetailsDTO.getNumber(), siteIdx);
+                                } else if (cardNumberToSiteIdxMap.get(cardDetailsDTO.getNumber()) != siteIdx) {
                                     throw new VMSException("Duplicate card number not allowed across Sites");
                                 }
                             }
@@ -636,7 +636,7 @@ public class SiteServiceImpl implements SiteService {
         // stored active address would throw a NullPointerException rather than a VMSException.
         if (activeVendorSite != null && !activeVendorSite.getBillingAddress().getState().equals(siteDTO.getBilling().getState())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                    String.format(" Cannot update non-editable field %s","Billing Address"));
+                    String.format(Constants.NON_EDITABLE_FIELD_ERROR,Constants.BILLING_ADDRESS));
         }
         List<SiteExpenseDTO> siteExpenseDTOs = siteDTO.getSiteExpenseDTOs();
         Set<ExpenseType> expenseTypes = new HashSet<>();
@@ -666,7 +666,7 @@ public class SiteServiceImpl implements SiteService {
         }
         if (activeVendorSite != null && !StringUtils.equals(activeVendorSite.getName(), siteDTO.getName())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                    String.format(" Cannot update non-editable field %s","Site display name"));
+                    String.format(Constants.NON_EDITABLE_FIELD_ERROR,Constants.SITE_NAME));
         }
         for (Map.Entry<ExpenseType, SiteExpense> mappingEntry : codeSiteExpenseMap.entrySet()) {
             if (!codeSiteExpenseDTOMap.containsKey(mappingEntry.getKey())) {
@@ -740,21 +740,21 @@ public class SiteServiceImpl implements SiteService {
         activeVendor.getSites().forEach(site -> {
             siteMap.put(site.getCode(), site);
             site.getSiteExpenses().forEach(siteExpense -> {
-                SiteExpense expense = siteExpenseMap.computeIfAbsent(site.getCode(), key -> new HashMap<>())
+                siteExpenseMap.computeIfAbsent(site.getCode(), key -> new HashMap<>())
                         .put(siteExpense.getExpenseType(), siteExpense);
             });
         });
 
         siteLiteDTOs = siteLiteDTOs.stream().map(siteLiteDTO -> {
             String siteCode = siteLiteDTO.getCode();
-            ExpenseType siteExpense = siteLiteDTO.getExpenseType();
+            ExpenseType expenseType = siteLiteDTO.getExpenseType();
             // Without control rights for the expense type, the stored actions are returned
             // unchanged. That path does no existence check, so an unknown code or type throws a
             // NullPointerException instead of a VMSException.
             if (!RoleUtils.validateRoleVendorSiteExpenseControls(siteLiteDTO.getExpenseType())) {
-                return convertFromSiteExpense(siteExpenseMap.get(siteCode).get(siteExpense), siteMap.get(siteCode));
-            } else if(!siteExpenseMap.containsKey(siteCode) || !siteExpenseMap.get(siteCode).containsKey(siteExpense)) {
-                throw new VMSException("Site with given code " + siteCode + " and expense type " + siteExpense + " not found for vendor " + activeVendor.getCode());
+                return convertFromSiteExpense(siteExpenseMap.get(siteCode).get(expenseType), siteMap.get(siteCode));
+            } else if(!siteExpenseMap.containsKey(siteCode) || !siteExpenseMap.get(siteCode).containsKey(expenseType)) {
+                throw new VMSException("Site with given code " + siteCode + " and expense type " + expenseType + " not found for vendor " + activeVendor.getCode());
             } else {
                 // A new actions object replaces all three flags at once. A flag that is null in
                 // the DTO becomes null.
@@ -762,8 +762,8 @@ public class SiteServiceImpl implements SiteService {
                 actions.setAllowInvoiceCreation(siteLiteDTO.getAllowInvoiceCreation());
                 actions.setAllowPayment(siteLiteDTO.getAllowPayment());
                 actions.setAllowService(siteLiteDTO.getAllowService());
-                siteExpenseMap.get(siteCode).get(siteExpense).setActions(actions);
-                return convertFromSiteExpense(siteExpenseMap.get(siteCode).get(siteExpense), siteMap.get(siteCode));
+                siteExpenseMap.get(siteCode).get(expenseType).setActions(actions);
+                return convertFromSiteExpense(siteExpenseMap.get(siteCode).get(expenseType), siteMap.get(siteCode));
             }
         }).collect(Collectors.toList());
         return siteLiteDTOs;
@@ -788,8 +788,8 @@ public class SiteServiceImpl implements SiteService {
     }
 
     @Override
-    public AddressDTO getAddressForGSTIN(String GSTIN) {
-        GSTINInfoDTO gstinInfoDTO = gstinInfoService.getInfoFromGSTIN(GSTIN);
+    public AddressDTO getAddressForGSTIN(String gstin) {
+        GSTINInfoDTO gstinInfoDTO = gstinInfoService.getInfoFromGSTIN(gstin);
         String pinCode = gstinInfoDTO.getDetails().getPinCode();
         if (pinCode == null) {
             throw new VMSException("Cannot return address details for null pin code");
@@ -814,9 +814,9 @@ public class SiteServiceImpl implements SiteService {
         if (vendorSiteSearchDTOS.size() == 0) {
             return new ArrayList<>();
         }
-        Map<String, List<VendorSiteSearchDTO>> map = vendorSiteSearchDTOS.stream().
+        Map<String, List<VendorSiteSearchDTO>> sitesByVendorCode = vendorSiteSearchDTOS.stream().
                 collect(Collectors.groupingBy(VendorSiteSearchDTO::getVendorCode));
-        return convert(map);
+        return convert(sitesByVendorCode);
 
     }
 
@@ -846,7 +846,7 @@ public class SiteServiceImpl implements SiteService {
      */
     private void createSiteCode(SiteDTO siteDTO, Vendor vendor) {
         String stateCode = cacheFactory.getStateFromCode(siteDTO.getBilling().getState()).getCode();
-        String siteCodePrefix = String.format("%s-%s%s", vendor.getCode(),"S-", stateCode);
+        String siteCodePrefix = String.format("%s-%s%s", vendor.getCode(),Constants.SITE_CODE_PREFIX, stateCode);
         int sequence = sequenceDao.getAndUpdateNextSequence(VMSEntityType.SITE, siteCodePrefix);
         siteDTO.setCode(String.format("%s%02d", siteCodePrefix, sequence));
     }
@@ -871,8 +871,7 @@ public class SiteServiceImpl implements SiteService {
         if (siteExpense == null) {
             return new ArrayList<>();
         }
-        List<SpocDetails> list = siteExpense.getSiteSpocs().stream().map(VendorSpocMapping::getSpoc).collect(Collectors.toList());
-        return list.stream().map(SpocDetails::getEmail).collect(Collectors.toList());
+        return siteExpense.getSiteSpocs().stream().map(VendorSpocMapping::getSpoc).map(SpocDetails::getEmail).collect(Collectors.toList());
     }
 
     @Override
@@ -940,8 +939,7 @@ public class SiteServiceImpl implements SiteService {
         if (site == null) {
             throw new VMSException("No site found for code[" + siteCode + "]");
         }
-        SiteDTO siteDTO = siteConverter.convertFrom(site);
-        return siteDTO;
+        return siteConverter.convertFrom(site);
     }
 
     @Override
@@ -984,16 +982,16 @@ public class SiteServiceImpl implements SiteService {
     /**
      * @return Map containing site codes as keys and their corresponding gstin as values
      */
-    private Map<String, String> getGSTINbySiteCodes(Set<String> siteCode) {
+    private Map<String, String> getGSTINbySiteCodes(Set<String> siteCodes) {
         // This uses collect with a HashMap instead of toMap because toMap rejects null values, and
         // a site's GSTIN can be null.
-        final Map<String, String> gstinMap = siteRepository.findByCodeInAndIsActiveIsTrue(siteCode)
+        final Map<String, String> gstinMap = siteRepository.findByCodeInAndIsActiveIsTrue(siteCodes)
                 .stream().collect(
                         HashMap::new, (hashMap, site) -> hashMap.put(site.getCode(), site.getGstin()),
                         HashMap::putAll);
         // Every requested code has to match an active site, or the missing codes are listed in the
         // error.
-        Set<String> invalidSiteCodes = Sets.difference(siteCode, gstinMap.keySet());
+        Set<String> invalidSiteCodes = Sets.difference(siteCodes, gstinMap.keySet());
         if (CollectionUtils.isNotEmpty(invalidSiteCodes)) {
             throw new VMSException("Invalid site codes: " + StringUtils.join(invalidSiteCodes, ","));
         }

@@ -7,7 +7,6 @@ import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.repository.mysql.TdsTaxCodeRepository;
 import com.dortavik.vms.service.TdsTaxCodeService;
 
-import java.beans.ConstructorProperties;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -52,7 +51,6 @@ public class TdsTaxCodeServiceImpl
         return tdsTaxCodeConverter.convertFrom(tdsTaxCode);
     }
 
-    @ConstructorProperties({ "tdsTaxCodeRepository","tdsTaxCodeConverter"})
     @Autowired
     public TdsTaxCodeServiceImpl(final TdsTaxCodeRepository tdsTaxCodeRepository,
                                  final TdsTaxCodeConverter tdsTaxCodeConverter) {

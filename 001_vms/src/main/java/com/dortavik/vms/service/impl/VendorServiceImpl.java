@@ -10,6 +10,7 @@ import com.dortavik.finance.response.Response;
 import com.dortavik.finance.service.entityApproval.EntityApprovalService;
 import com.dortavik.vms.client.AuditServiceClient;
 import com.dortavik.vms.client.DriverErpClient;
+import com.dortavik.vms.constants.Regex;
 import com.dortavik.vms.converter.impl.AddressConverter;
 import com.dortavik.vms.converter.impl.BusinessClassificationConverter;
 import com.dortavik.vms.converter.impl.ParentConverter;
@@ -222,24 +223,24 @@ public class VendorServiceImpl implements VendorService {
                 !Pattern.compile(vendorBasicDetailsDTO.getKycDocumentType().getRegex())
                     .matcher(vendorBasicDetailsDTO.getKyc()).matches()
                 || CollectionUtils.isEmpty(vendorBasicDetailsDTO.getPanCards()))) {
-            throw new VMSException(String.format(" Format incorrect for %s", "KYC"));
+            throw new VMSException(String.format(Constants.INVALID_FORMAT_ERROR, Constants.KYC));
         }
         if (vendorBasicDetailsDTO.getOrganisationType().equals(OrganisationType.CORPORATION)) {
             if (StringUtils.isBlank(vendorBasicDetailsDTO.getCin())) {
-                throw new VMSException(String.format(" %s is a required field", "CIN"));
+                throw new VMSException(String.format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.CIN));
             } else if (CollectionUtils.isEmpty(vendorBasicDetailsDTO.getRegistrationCertificates())) {
                 throw new VMSException(
-                    String.format(" %s is a required field", "Registration Certificates"));
+                    String.format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.REGISTRATION_CERTIFICATES));
             }
         }
         if (StringUtils.isNotEmpty(vendorBasicDetailsDTO.getParentCode())) {
             // A parent code must look like "PV-" followed by six alphanumerics, for example
             // "PV-A1B2C3". It must also refer to an active parent.
-            if (!Pattern.matches("PV-[a-zA-Z0-9]{6}", vendorBasicDetailsDTO.getParentCode())) {
+            if (!Pattern.matches(Regex.PARENT_CODE_REGEX, vendorBasicDetailsDTO.getParentCode())) {
                 throw new VMSException("Invalid parent code");
             } else if (parentRepository
                 .findByCodeAndIsActiveIsTrue(vendorBasicDetailsDTO.getParentCode()) == null) {
-                throw new VMSException(String.format(" %s is a required field", "Parent code"));
+                throw new VMSException(String.format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.PARENT_CODE));
             }
         }
         // business classification is either left out entirely or given completely
@@ -258,7 +259,7 @@ public class VendorServiceImpl implements VendorService {
             return;
         }
         throw new VMSException(String
-            .format(" %s is a required field", "Business classification details"));
+            .format(Constants.NON_NULLABLE_FIELD_ERROR, Constants.BUSINESS_CLASSIFICATION));
     }
 
     @Override
@@ -285,9 +286,9 @@ public class VendorServiceImpl implements VendorService {
             .getEntityLedger(vendorCode, EntityType.VENDOR.name());
         // Every ledger state code must be a VendorStatus name. Otherwise valueOf throws an
         // IllegalArgumentException.
-        logs.forEach(log -> {
-            log.setFromStateName(VendorStatus.valueOf(log.getFromStateCode()).getDisplayName());
-            log.setToStateName(VendorStatus.valueOf(log.getToStateCode()).getDisplayName());
+        logs.forEach(ledgerEntry -> {
+            ledgerEntry.setFromStateName(VendorStatus.valueOf(ledgerEntry.getFromStateCode()).getDisplayName());
+            ledgerEntry.setToStateName(VendorStatus.valueOf(ledgerEntry.getToStateCode()).getDisplayName());
         });
         return logs;
     }
@@ -324,9 +325,8 @@ public class VendorServiceImpl implements VendorService {
             latestDraftedVendor.setStatus(VendorStatus.DRAFTED);
             vendorRepository.save(latestDraftedVendor);
         }
-        VendorBasicDetailsDTO basicDetailsDTO = vendorBasicDetailsConverter
+        return vendorBasicDetailsConverter
             .convertFrom(latestDraftedVendor);
-        return basicDetailsDTO;
     }
 
     @Override
@@ -838,7 +838,7 @@ public class VendorServiceImpl implements VendorService {
             pageSize = Constants.SIZE;
         }
         AuditFilterDTO filterDTO = AuditFilterDTO.builder()
-            .appId("VMS")
+            .appId(Constants.AUDIT_APP_ID)
             .ownerAssetId(vendorId.toString()).build();
         // Callers use 1-based pages, and the audit service is sent a 0-based index.
         return auditServiceClient
@@ -941,7 +941,7 @@ public class VendorServiceImpl implements VendorService {
         // Site codes key the map, so a repeated code keeps the last address.
         vendor.getSites().forEach(
             site -> {
-                AddressDTO dto = addressMap
+                addressMap
                     .put(site.getCode(), addressConverter
                         .convertFrom(site.getBillingAddress()));
             }
@@ -1004,7 +1004,7 @@ public class VendorServiceImpl implements VendorService {
             if (BillingAddressType.HEAD_OFFICE
                 .equals(CommonUtils.getAddressIdentifierType(addressIdentifier))) {
                 throw new VMSException(
-                    String.format("Invalid address identifier: %s", addressIdentifier));
+                    String.format(Constants.INVALID_ADDRESS_IDENTIFIER, addressIdentifier));
             }
             siteCodes.add(CommonUtils.getSiteCodeByAddressIdentifier(addressIdentifier));
             // If two identifiers share a site code, the last vendor code seen wins.
@@ -1093,8 +1093,7 @@ public class VendorServiceImpl implements VendorService {
         if (CollectionUtils.isEmpty(vendors)) {
             throw new VMSException("No vendor found for code[" + vendorCode + "]");
         }
-        VendorDTO vendorDTO = vendorConverter.convertFrom(vendors.get(0));
-        return vendorDTO;
+        return vendorConverter.convertFrom(vendors.get(0));
     }
 
 
@@ -1301,13 +1300,13 @@ public class VendorServiceImpl implements VendorService {
         // "PV-A00001". It is reused if it already exists, so repeated updates never create
         // duplicate parents.
         if (StringUtils.isEmpty(source.getParentCode())) {
-            String parentCodeFormat = String.format("%s%s",
-                "P", vendor.getCode());
-            Parent parent = parentRepository.findByCodeAndIsActiveIsTrue(parentCodeFormat);
+            String ownParentCode = String.format("%s%s",
+                Constants.PARENT_VENDOR_CODE_PREFIX, vendor.getCode());
+            Parent parent = parentRepository.findByCodeAndIsActiveIsTrue(ownParentCode);
             if (parent == null) {
                 ParentDTO parentDTO = ParentDTO.builder()
                     .legalEntityName(source.getLegalEntityName())
-                    .name(source.getName()).code(parentCodeFormat).build();
+                    .name(source.getName()).code(ownParentCode).build();
                 vendor.setParentCode(createParentCode(parentDTO).getCode());
             } else {
                 vendor.setParentCode(parent.getCode());
@@ -1339,23 +1338,23 @@ public class VendorServiceImpl implements VendorService {
         // code. Only the first mismatch is reported.
         if (!StringUtils.equals(latestActiveVendor.getKyc(), vendorBasicDetailsDTO.getKyc())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                String.format(" Cannot update non-editable field %s", "KYC"));
+                String.format(Constants.NON_EDITABLE_FIELD_ERROR, Constants.KYC));
         } else if (!StringUtils
             .equals(latestActiveVendor.getCode(), vendorBasicDetailsDTO.getCode())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                String.format(" Cannot update non-editable field %s", "Vendor code"));
+                String.format(Constants.NON_EDITABLE_FIELD_ERROR, Constants.VENDOR_CODE));
         } else if (!StringUtils
             .equals(latestActiveVendor.getParentCode(), vendorBasicDetailsDTO.getParentCode())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                String.format(" Cannot update non-editable field %s", "Parent code"));
+                String.format(Constants.NON_EDITABLE_FIELD_ERROR, Constants.PARENT_CODE));
         } else if (!latestActiveVendor.getOrganisationType()
             .equals(vendorBasicDetailsDTO.getOrganisationType())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                String.format(" Cannot update non-editable field %s", "Organisation type"));
+                String.format(Constants.NON_EDITABLE_FIELD_ERROR, Constants.ORGANISATION_TYPE));
         } else if (!StringUtils.equals(
             latestActiveVendor.getDisplayCode(), vendorBasicDetailsDTO.getDisplayCode())) {
             throw new VMSException(Constants.CANNOT_DELETE_UPDATE_ERROR_CODE,
-                String.format(" Cannot update non-editable field %s", "Vendor Display Code"));
+                String.format(Constants.NON_EDITABLE_FIELD_ERROR, Constants.DISPLAY_CODE));
         }
     }
 
@@ -1378,7 +1377,7 @@ public class VendorServiceImpl implements VendorService {
         char letter = 'A';
         letter += characterOffset;
         int integerOffset = sequence % divisor;
-        return String.format("%s%c%05d", "V-", letter,
+        return String.format("%s%c%05d", Constants.VENDOR_CODE_PREFIX, letter,
             integerOffset);
     }
 
@@ -1387,13 +1386,13 @@ public class VendorServiceImpl implements VendorService {
         List<VendorStateAddressDTO> addressDTOS = new ArrayList<>();
         for (Site site : sites) {
             // A site is included if any of its expenses matches the requested type.
-            boolean flag = false;
+            boolean hasMatchingExpense = false;
             for (SiteExpense siteExpense : site.getSiteExpenses()) {
                 if (expenseType.equals(siteExpense.getExpenseType())) {
-                    flag = true;
+                    hasMatchingExpense = true;
                 }
             }
-            if (flag) {
+            if (hasMatchingExpense) {
                 VendorStateAddressDTO dto = convert(site.getBillingAddress());
                 setVendorStateAddressDTO(dto, expenseType,
                     BillingAddressType.SITE_ADDRESS, vendorCode,

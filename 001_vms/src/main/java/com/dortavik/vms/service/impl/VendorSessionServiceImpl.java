@@ -74,7 +74,7 @@ public class VendorSessionServiceImpl implements VendorSessionService {
    }
 
    private String getErrorStringForAcquiredSession(VendorSession vendorSession) {
-      return String.format("Session already taken by %s at %s", vendorSession.getCreatedBy(),
+      return String.format(Constants.SESSION_TAKEN_ERROR_STRING, vendorSession.getCreatedBy(),
          CommonUtils.timestampToFormattedString(vendorSession.getUpdatedAt().getMillis(), "E MM/dd/yyyy HH:mm:ss"));
    }
 

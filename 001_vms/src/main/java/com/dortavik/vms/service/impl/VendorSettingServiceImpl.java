@@ -7,6 +7,7 @@ import static java.lang.Boolean.TRUE;
 import com.google.common.collect.Maps;
 import com.dortavik.meta.dtos.StateDTO;
 import com.dortavik.vms.cache.ICacheFactory;
+import com.dortavik.vms.constants.ResponseMessage;
 import com.dortavik.vms.dtos.AddressDTO;
 import com.dortavik.vms.dtos.SiteApplicabilityDTO;
 import com.dortavik.vms.dtos.VendorSettingDTO;
@@ -162,7 +163,7 @@ public class VendorSettingServiceImpl implements VendorSettingService {
   private void validate(VendorSettingDTO vendorSettingDTO) {
     if (vendorSettingDTO.getVendorSiteApplicability() == null
         || vendorSettingDTO.getDortavikSiteApplicability() == null) {
-      throw new VMSException("Vendor or Dortavik Site Missing");
+      throw new VMSException(ResponseMessage.SITE_MISSING);
     }
     if (vendorSettingDTO.getVendorSiteApplicability().equals(SiteApplicability.FIXED)) {
       validateSite(vendorSettingDTO.getVendorFixedSite());
@@ -180,25 +181,25 @@ public class VendorSettingServiceImpl implements VendorSettingService {
     validateNumber(
         vendorSettingDTO.getMinimumUnits(),
         TRUE,
-        1,
-        28,
-        "Minimum Units in an Invoice");
+        Constants.MINIMUM_UNITS_IN_INVOICE_MINIMUM,
+        Constants.MINIMUM_UNITS_IN_INVOICE_MAXIMUM,
+        Constants.MINIMUM_UNITS_DISPLAY_STRING);
     validateNumber(
         vendorSettingDTO.getMaximumUnits(),
         TRUE,
-        31,
-        200,
-        "Maximum Units in an Invoice");
+        Constants.MAXIMUM_UNITS_IN_INVOICE_MINIMUM,
+        Constants.MAXIMUM_UNITS_IN_INVOICE_MAXIMUM,
+        Constants.MAXIMUM_UNITS_DISPLAY_STRING);
     if (vendorSettingDTO.getMinimumUnits() != null
         && vendorSettingDTO.getMaximumUnits() != null
         && vendorSettingDTO.getMinimumUnits() > vendorSettingDTO.getMaximumUnits()) {
-      throw new VMSException("Minimum Units in an Invoice must be less than the Maximum Units");
+      throw new VMSException(ResponseMessage.MIN_UNITS_LESS_THAN_MAX_UNITS);
     }
     if (vendorSettingDTO.getVendorEmailEnabled() == null) {
-      throw new VMSException("Please specify whether to send vendor estimate emails");
+      throw new VMSException(ResponseMessage.VENDOR_ESTIMATE_CHECK_MISSING);
     }
     if (vendorSettingDTO.getInvoiceGeneration() == null) {
-      throw new VMSException("Please specify Invoice Generation mechanism");
+      throw new VMSException(ResponseMessage.INVOICE_GENERATION_MISSING);
     }
     // Automatic invoicing requires billing and trigger details; manual invoicing discards them so
     // stale schedules are not stored.
@@ -217,7 +218,7 @@ public class VendorSettingServiceImpl implements VendorSettingService {
         || vendorSettingDTO.getExpenseOwnerApprovalEnabled() == null
         || vendorSettingDTO.getFinanceApprovalEnabled() == null
         || vendorSettingDTO.getVendorApprovalEnabled() == null) {
-      throw new VMSException("Please specify Required Approvals");
+      throw new VMSException(ResponseMessage.APPROVAL_CHECK_MISSING);
     }
   }
 
@@ -229,20 +230,20 @@ public class VendorSettingServiceImpl implements VendorSettingService {
 
   private void validateAutoInvoicingParameters(VendorSettingDTO vendorSettingDTO) {
     if (vendorSettingDTO.getBillingCycle() == null) {
-      throw new VMSException("Billing Cycle is Mandatory for Automatic Invoice Generation");
+      throw new VMSException(ResponseMessage.BILLING_CYCLE_MISSING);
     }
     // The trigger day is bounded by the billing cycle's own limit.
     if (vendorSettingDTO.getRelativeTriggerCycle() == null
         || vendorSettingDTO.getTriggerDay() == null
         || vendorSettingDTO.getTriggerDay() > vendorSettingDTO.getBillingCycle()
         .getTriggerDayLimit()) {
-      throw new VMSException("Invalid Trigger Information");
+      throw new VMSException(ResponseMessage.INVALID_TRIGGER_INFORMATION);
     }
   }
 
   private void validateSite(String fixedSite) {
     if (StringUtils.isEmpty(fixedSite)) {
-      throw new VMSException("Site Information missing for Fixed Site Applicability");
+      throw new VMSException(ResponseMessage.FIXED_SITE_INFORMATION);
     }
   }
 
@@ -256,17 +257,17 @@ public class VendorSettingServiceImpl implements VendorSettingService {
       Integer maxValueInclusive,
       String displayString) {
     if (!nullable && value == null) {
-      throw new VMSException(String.format("Field %s is mandatory", displayString));
+      throw new VMSException(String.format(ResponseMessage.FIELD_MANDATORY_FORMAT, displayString));
     }
     if (value != null) {
       if (minValueInclusive != null && value < minValueInclusive) {
         throw new VMSException(
-            String.format("Field %s must be greater than %d", displayString,
+            String.format(ResponseMessage.FIELD_GREATER_THAN_FORMAT, displayString,
                 minValueInclusive - 1));
       }
       if (maxValueInclusive != null && value > maxValueInclusive) {
         throw new VMSException(
-            String.format("Field %s must be less than %d", displayString,
+            String.format(ResponseMessage.FIELD_LESS_THAN_FORMAT, displayString,
                 maxValueInclusive + 1));
       }
     }
@@ -336,7 +337,7 @@ public class VendorSettingServiceImpl implements VendorSettingService {
     }
     // On the 31st the fortnightly lookup is skipped; every other day maps through dayOfFortNight
     // before matching the stored trigger day.
-    if (now.getDayOfMonth() != 31) {
+    if (now.getDayOfMonth() != Constants.MAX_DAY_OF_MONTH) {
       settings =
           fetchAsPerEndOfMonth(
               CommonUtils.dayOfFortNight(triggerDay), BillingCycle.FORTNIGHTLY, endOfMonth);
@@ -470,7 +471,7 @@ public class VendorSettingServiceImpl implements VendorSettingService {
         getFixedSiteDisplayString(SiteType.VENDOR, vendorSetting.getVendorFixedSite()));
     vendorSettingDTO.setDortavikSiteApplicability(vendorSetting.getDortavikSiteApplicability());
     // Every returned setting carries the same fixed head office state code.
-    vendorSettingDTO.setDortavikHeadOfficeStateCode("IN-HR");
+    vendorSettingDTO.setDortavikHeadOfficeStateCode(Constants.DORTAVIK_HEAD_OFFICE);
     vendorSettingDTO.setDortavikFixedSite(vendorSetting.getDortavikFixedSite());
     vendorSettingDTO.setDortavikFixedSiteDisplayString(
         getFixedSiteDisplayString(SiteType.DORTAVIK, vendorSetting.getDortavikFixedSite()));
@@ -559,7 +560,7 @@ public class VendorSettingServiceImpl implements VendorSettingService {
     if (vendorSetting == null && failFast) {
       throw new VMSException(
           String.format(
-              "Vendor Setting do not exist for %s and expense %s",
+              ResponseMessage.VENDOR_SETTING_NOT_FOUND,
               vendorCode, expenseType.getName()));
     }
     return vendorSetting;

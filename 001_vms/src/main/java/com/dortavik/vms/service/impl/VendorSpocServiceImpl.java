@@ -68,12 +68,12 @@ public class VendorSpocServiceImpl implements VendorSpocService {
 
         // VENDOR_POC entries are external and belong to site expenses, so they are excluded here.
         // Inactive mappings are filtered only if the repository query does it.
-        List<VendorSpocMapping> spocMapping = vendorSpocMappingRepository.getSpocByVendorAndTypes(vendor,
+        List<VendorSpocMapping> spocMappings = vendorSpocMappingRepository.getSpocByVendorAndTypes(vendor,
                 Arrays.stream(VendorSpocType.values())
                         .filter(type -> !VendorSpocType.VENDOR_POC.equals(type))
                         .collect(Collectors.toList()));
 
-        return createFromVendorSpocMapping(spocMapping);
+        return createFromVendorSpocMapping(spocMappings);
 
     }
 
@@ -173,26 +173,26 @@ public class VendorSpocServiceImpl implements VendorSpocService {
         }
 
 
-        Map<String, VendorSpocDTO> emailVsSpocDTO = vendorSpocDTOS.stream().collect(Collectors.toMap(dto -> getKeyBySpocType(dto), dto -> dto));
+        Map<String, VendorSpocDTO> keyVsSpocDTO = vendorSpocDTOS.stream().collect(Collectors.toMap(dto -> getKeyBySpocType(dto), dto -> dto));
         // Keys are built the same way as the DTO keys, so an existing mapping and an incoming DTO
         // match only when email, expense type and spoc type all agree.
-        Map<String, VendorSpocMapping> emailVsSpocMapping = vendorSpocMappings.stream().collect(Collectors.toMap(mapping -> getKeyBySpocMapping(mapping), mapping -> mapping));
+        Map<String, VendorSpocMapping> keyVsSpocMapping = vendorSpocMappings.stream().collect(Collectors.toMap(mapping -> getKeyBySpocMapping(mapping), mapping -> mapping));
         Map<String, SpocDetails> emailVsSpocDetails = spocDetailsList.stream().collect(Collectors.toMap(SpocDetails::getEmail, details -> details));
 
-        for (Map.Entry<String, VendorSpocDTO> dtoEntry : emailVsSpocDTO.entrySet()) {
-            if (emailVsSpocMapping.containsKey(dtoEntry.getKey())) {
+        for (Map.Entry<String, VendorSpocDTO> dtoEntry : keyVsSpocDTO.entrySet()) {
+            if (keyVsSpocMapping.containsKey(dtoEntry.getKey())) {
 
                 // The email is taken back out of the composite key by splitting on ":". Emails are
                 // looked up in emailVsSpocDetails, which has one entry per email, so one
                 // SpocDetails can serve several mappings.
-                updateMapping(emailVsSpocMapping.get(dtoEntry.getKey()),
+                updateMapping(keyVsSpocMapping.get(dtoEntry.getKey()),
                         dtoEntry.getValue(),
-                        emailVsSpocDetails.get(dtoEntry.getKey().split(":")[Constants.EMAIL_POSITION]), siteExpense, vendor);
+                        emailVsSpocDetails.get(dtoEntry.getKey().split(Constants.COLON)[Constants.EMAIL_POSITION]), siteExpense, vendor);
 
             } else {
                 VendorSpocMapping spocMapping = new VendorSpocMapping();
                 updateMapping(spocMapping, dtoEntry.getValue(),
-                        emailVsSpocDetails.get(dtoEntry.getKey().split(":")[Constants.EMAIL_POSITION]), siteExpense, vendor);
+                        emailVsSpocDetails.get(dtoEntry.getKey().split(Constants.COLON)[Constants.EMAIL_POSITION]), siteExpense, vendor);
                 // New mappings are appended to the caller's list. For external spocs this is the
                 // list held by the site expense, or a fresh list when that was empty.
                 vendorSpocMappings.add(spocMapping);
@@ -201,8 +201,8 @@ public class VendorSpocServiceImpl implements VendorSpocService {
 
         // Existing mappings that no incoming DTO matches are not removed. deleteMapping only marks
         // them inactive, and they stay in the returned list.
-        for (Map.Entry<String, VendorSpocMapping> mappingEntry : emailVsSpocMapping.entrySet()) {
-            if (!emailVsSpocDTO.containsKey(mappingEntry.getKey())) {
+        for (Map.Entry<String, VendorSpocMapping> mappingEntry : keyVsSpocMapping.entrySet()) {
+            if (!keyVsSpocDTO.containsKey(mappingEntry.getKey())) {
                 deleteMapping(mappingEntry.getValue());
             }
         }
@@ -255,15 +255,15 @@ public class VendorSpocServiceImpl implements VendorSpocService {
     private List<SpocDetails> createExternalSpocDetails(List<VendorSpocMapping> mappings, List<VendorSpocDTO> spocDTOS, Vendor vendor) {
         List<SpocDetails> spocDetails = new ArrayList<>();
         for (VendorSpocDTO spocDTO : spocDTOS) {
-            boolean flag = true;
+            boolean isNew = true;
             for (VendorSpocMapping mapping : mappings) {
                 if (mapping.getSpoc().getEmail().equals(spocDTO.getEmail())) {
-                    flag = false;
+                    isNew = false;
                     spocDetails.add(mapping.getSpoc());
                     break;
                 }
             }
-            if (flag) {
+            if (isNew) {
                 SpocDetails spoc = createSpocDetailFromVendorSpocDTO(spocDTO);
                 spoc.setOwnerAssetId(CommonUtils.longToString(vendor.getId()));
                 spoc.setIsExternal(Boolean.TRUE);
@@ -280,14 +280,14 @@ public class VendorSpocServiceImpl implements VendorSpocService {
      */
     private void createInternalSpocDetails(List<SpocDetails> spocDetailsList, List<VendorSpocDTO> vendorSpocDTOS, Vendor vendor) {
         for (VendorSpocDTO spocDTO : vendorSpocDTOS) {
-            boolean flag = true;
+            boolean isNew = true;
             for (SpocDetails spocDetails : spocDetailsList) {
                 if (spocDetails.getEmail().equals(spocDTO.getEmail())) {
-                    flag = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (flag) {
+            if (isNew) {
                 SpocDetails spoc = createSpocDetailFromVendorSpocDTO(spocDTO);
                 spoc.setOwnerAssetId(CommonUtils.longToString(vendor.getId()));
                 spoc.setIsExternal(Boolean.FALSE);
@@ -351,9 +351,9 @@ public class VendorSpocServiceImpl implements VendorSpocService {
             throw new VMSException("No Active Vendor Found with code " + vendorCode);
         }
 
-        List<VendorSpocMapping> spocMapping = vendorSpocMappingRepository.getSpocByVendorAndTypeAndExpenseType(vendor,
+        List<VendorSpocMapping> spocMappings = vendorSpocMappingRepository.getSpocByVendorAndTypeAndExpenseType(vendor,
                 VendorSpocType.VENDOR_POC, expenseType);
-        return createFromVendorSpocMapping(spocMapping);
+        return createFromVendorSpocMapping(spocMappings);
     }
 
     @Override
@@ -367,8 +367,8 @@ public class VendorSpocServiceImpl implements VendorSpocService {
         if (vendor == null) {
             throw new VMSException("No Active Vendor Found with code " + vendorCode);
         }
-        List<VendorSpocMapping> spocMapping = vendorSpocMappingRepository.findByVendorAndIsActiveIsTrue(vendor);
-        return createFromVendorSpocMapping(spocMapping);
+        List<VendorSpocMapping> spocMappings = vendorSpocMappingRepository.findByVendorAndIsActiveIsTrue(vendor);
+        return createFromVendorSpocMapping(spocMappings);
     }
 
     private void validateExternalSpoc(List<VendorSpocDTO> spocDTOS) {
@@ -412,9 +412,9 @@ public class VendorSpocServiceImpl implements VendorSpocService {
         StringBuilder key = new StringBuilder();
         //email , expense type , spoc type,
         key.append(spocDTO.getEmail())
-                .append(":")
+                .append(Constants.COLON)
                 .append(spocDTO.getExpenseType().name())
-                .append(":")
+                .append(Constants.COLON)
                 .append(spocDTO.getSpocType().name());
         return key.toString();
     }
@@ -425,8 +425,8 @@ public class VendorSpocServiceImpl implements VendorSpocService {
         key.append(spocMapping.getSpoc().getEmail());
 
         if (!VendorSpocType.VENDOR_POC.equals(spocMapping.getSpocType())) {
-            key.append(":").append(spocMapping.getExpenseType().name())
-                    .append(":")
+            key.append(Constants.COLON).append(spocMapping.getExpenseType().name())
+                    .append(Constants.COLON)
                     .append(spocMapping.getSpocType().name());
         }
         return key.toString();
