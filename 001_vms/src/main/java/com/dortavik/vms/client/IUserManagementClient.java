@@ -6,9 +6,9 @@ import com.dortavik.vms.enums.VendorSpocType;
 import java.util.List;
 
 /**
- * Resolves the spoc users linked to a vendor code for a given spoc type.
+ * Resolves the spoc users whose user name matches a pattern for a given spoc type.
  */
 public interface IUserManagementClient {
 
-    public List<UserDTO> getDortavikSpocs(String vendorCode, VendorSpocType spocType);
+    public List<UserDTO> getDortavikSpocs(String pattern, VendorSpocType spocType);
 }

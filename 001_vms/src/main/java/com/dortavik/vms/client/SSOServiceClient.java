@@ -34,8 +34,8 @@ public interface SSOServiceClient {
   Response<OAuth2AccessToken> resetToken(@RequestBody MultiValueMap<String, String> parameters);
 
   @RequestMapping(value = "/group/users", method = RequestMethod.GET)
-  Response<List<LdapUser>> fetchUsersFromGroup(@RequestParam(name = "groupCn") List<String> usernames,
-      @RequestParam(name = "groupOu") String group);
+  Response<List<LdapUser>> fetchUsersFromGroup(@RequestParam(name = "groupCn") List<String> groupCn,
+      @RequestParam(name = "groupOu") String groupOu);
 
 
   @RequestMapping(value = "/multiple-users", method = RequestMethod.GET)

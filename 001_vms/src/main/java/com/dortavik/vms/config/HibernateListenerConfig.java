@@ -16,7 +16,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 public class HibernateListenerConfig {
 
-    @PersistenceUnit(unitName = "entityManagerFactory")
+    @PersistenceUnit(unitName = MysqlConfig.PERSISTENCE_UNIT)
     private EntityManagerFactory entityManagerFactory;
 
     @Autowired

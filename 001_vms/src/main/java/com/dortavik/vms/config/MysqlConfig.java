@@ -24,7 +24,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Configuration(value = "mysqlConfig")
 @EnableTransactionManagement
 @EnableJpaRepositories(basePackages = MysqlConfig.BASE_PACKAGE,
-    entityManagerFactoryRef = "entityManagerFactory", transactionManagerRef = "transactionManager")
+    entityManagerFactoryRef = MysqlConfig.PERSISTENCE_UNIT, transactionManagerRef = "transactionManager")
 public class MysqlConfig {
 
   public static final String BASE_PACKAGE = "com.dortavik.vms.repository.mysql";

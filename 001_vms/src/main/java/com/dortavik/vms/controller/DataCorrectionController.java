@@ -7,8 +7,6 @@ import com.dortavik.vms.service.VendorService;
 
 import io.swagger.annotations.ApiImplicitParam;
 
-import java.beans.ConstructorProperties;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -43,7 +41,6 @@ public class DataCorrectionController {
         eventService.sendEvent(vendorDTO, vendorDTO.getVendorBasicDetails().getCode(), EventType.VENDOR_ACTIVE);
     }
 
-    @ConstructorProperties({"vendorService", "eventService"})
     @Autowired
     public DataCorrectionController(final VendorService vendorService, final EventService eventService) {
         this.vendorService = vendorService;

@@ -4,6 +4,7 @@ import com.dortavik.finance.response.Response;
 import com.dortavik.vms.dtos.ExpenseComponentDTO;
 import com.dortavik.vms.enums.ExpenseType;
 import com.dortavik.vms.service.ExpenseComponentService;
+import com.dortavik.vms.utils.Constants;
 
 import io.swagger.annotations.ApiImplicitParam;
 
@@ -25,14 +26,14 @@ public class ExpenseController {
   private ExpenseComponentService expenseComponentService;
 
   @RequestMapping(value = "", method = RequestMethod.GET)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public Response<List<ExpenseComponentDTO>> get() {
     // Returns every expense component without paging.
     return new Response<>(expenseComponentService.findAll());
   }
 
   @RequestMapping(value = "/type", method = RequestMethod.GET)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public Response<List<ExpenseComponentDTO>> get(@RequestParam("expense-type") final ExpenseType expenseType) {
     return new Response<>(expenseComponentService.getByExpenseType(expenseType));
   }
@@ -42,13 +43,13 @@ public class ExpenseController {
    * service overload that takes a list.
    */
   @RequestMapping(value = "/type/multi", method = RequestMethod.GET)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
-  public Response<List<ExpenseComponentDTO>> getMulti(@RequestParam("expense-type") final List<ExpenseType> expenseType) {
-    return new Response<>(expenseComponentService.getByExpenseType(expenseType));
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  public Response<List<ExpenseComponentDTO>> getMulti(@RequestParam("expense-type") final List<ExpenseType> expenseTypes) {
+    return new Response<>(expenseComponentService.getByExpenseType(expenseTypes));
   }
 
   @RequestMapping(value = "/site/{id}", method = RequestMethod.GET)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public Response<List<ExpenseComponentDTO>> getFromSiteCode(@PathVariable("id") final String siteCode) {
     return new Response<>(expenseComponentService.getBySiteCode(siteCode));
   }
@@ -58,14 +59,14 @@ public class ExpenseController {
    * one record.
    */
   @RequestMapping(value = "/delete/{name}", method = RequestMethod.DELETE)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public Response deleteExpenseComponent(@PathVariable("name") final String name) {
     expenseComponentService.deleteExpenseComponent(name);
     return new Response();
   }
 
   @RequestMapping(value = "", method = RequestMethod.POST)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true, dataType = "string", paramType = "header")
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public Response addExpenseComponents(@RequestBody final List<ExpenseComponentDTO> expenseComponentDTOS) {
     expenseComponentService.addExpenseComponents(expenseComponentDTOS);
     return new Response();

@@ -57,10 +57,10 @@ public class ItemMasterController {
   @RequestMapping(value = "/filter", method = RequestMethod.POST)
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
   public PaginatedResponse<ItemDTO> filter(
-          @RequestBody @Valid final ItemFilterRequestDTO itemDTO,
+          @RequestBody @Valid final ItemFilterRequestDTO filterRequestDTO,
           @RequestParam(name = "page") final int page,
           @RequestParam(name = "size") final int size) {
-    return itemMasterService.filter(itemDTO, page, size);
+    return itemMasterService.filter(filterRequestDTO, page, size);
   }
 
   @RequestMapping(value = "/get-by-code", method = RequestMethod.POST)
@@ -76,8 +76,8 @@ public class ItemMasterController {
    */
   @RequestMapping(value = "/download", method = RequestMethod.POST)
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
-  public byte[] filter(@RequestBody @Valid final ItemFilterRequestDTO itemDTO) {
-    return itemMasterService.download(itemDTO);
+  public byte[] filter(@RequestBody @Valid final ItemFilterRequestDTO filterRequestDTO) {
+    return itemMasterService.download(filterRequestDTO);
   }
 
   /**
@@ -91,8 +91,8 @@ public class ItemMasterController {
 
   @RequestMapping(value = "/validate", method = RequestMethod.POST)
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key", required = true, dataType = "string", paramType = "header")
-  public Response<Boolean> validate(@RequestBody final List<ItemDTO> itemDTO) {
-    return new Response<>(itemMasterService.validateItems(itemDTO));
+  public Response<Boolean> validate(@RequestBody final List<ItemDTO> itemDTOs) {
+    return new Response<>(itemMasterService.validateItems(itemDTOs));
   }
 
 

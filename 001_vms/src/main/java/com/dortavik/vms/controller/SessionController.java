@@ -2,6 +2,7 @@ package com.dortavik.vms.controller;
 
 import com.dortavik.finance.response.Response;
 import com.dortavik.vms.service.VendorSessionService;
+import com.dortavik.vms.utils.Constants;
 
 import io.swagger.annotations.ApiImplicitParam;
 
@@ -22,14 +23,14 @@ public class SessionController {
 
   @PreAuthorize("hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_CREATE) or hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_APPROVE) or hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_DISCARD)")
   @RequestMapping(value = "", method = RequestMethod.GET)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true,
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true,
       dataType = "string", paramType = "header")
   public ResponseEntity createSession(@RequestParam(name = "vendor-code") String vendorCode) {
     return vendorSessionService.createSession(vendorCode);
   }
 
   @RequestMapping(value = "/clear", method = RequestMethod.DELETE)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true,
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true,
       dataType = "string", paramType = "header")
   public Response clearSession(@RequestParam(name = "session-id") String sessionId) {
     vendorSessionService.clearSession(sessionId);
@@ -37,7 +38,7 @@ public class SessionController {
   }
 
   @RequestMapping(value = "/force-clear", method = RequestMethod.DELETE)
-  @ApiImplicitParam(name = "Authorization", value = "Authorization Key", required = true,
+  @ApiImplicitParam(name = Constants.AUTHORIZATION_KEY, value = "Authorization Key", required = true,
       dataType = "string", paramType = "header")
   public Response forceClearSession(@RequestParam(name = "vendor-code") String vendorCode) {
     vendorSessionService.forceClearSession(vendorCode);

@@ -7,6 +7,7 @@ import com.dortavik.vms.dtos.UserDTO;
 import com.dortavik.vms.enums.VendorSpocType;
 import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.service.SSOSuperTokenFetcherService;
+import com.dortavik.vms.utils.Constants;
 
 import io.swagger.annotations.ApiImplicitParam;
 
@@ -39,7 +40,7 @@ public class UserProfileController {
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key", required = true,
       dataType = "string", paramType = "header")
   public Response<List<UserDTO>> getDortavikUsers(@RequestParam(name = "pattern") String pattern) {
-    if (pattern.length() < 3) {
+    if (pattern.length() < Constants.SEARCH_API_MIN_LENGTH) {
       throw new VMSException("Please enter 3 or more characters");
     }
     return new Response<>(userManagementClient.getDortavikSpocs(pattern, VendorSpocType.DORTAVIK_OPERATIONS));
@@ -49,7 +50,7 @@ public class UserProfileController {
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key", required = true,
                     dataType = "string", paramType = "header")
   public Response<List<UserDTO>> getDortavikFinanceUsers(@RequestParam(name = "pattern") String pattern) {
-    if (pattern.length() < 3) {
+    if (pattern.length() < Constants.SEARCH_API_MIN_LENGTH) {
       throw new VMSException("Please enter 3 or more characters");
     }
     return new Response<>(userManagementClient.getDortavikSpocs(pattern, VendorSpocType.DORTAVIK_FINANCE));

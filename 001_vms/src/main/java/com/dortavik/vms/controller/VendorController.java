@@ -166,8 +166,8 @@ public class VendorController {
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key",
           required = true, dataType = "string", paramType = "header")
   public Response<List<SiteDTO>> getSites(@RequestParam(name = "vendor-code") String vendorCode) {
-    Long vendor = vendorService.getActiveVendorIdByCode(vendorCode);
-    return new Response<>(siteService.getSitesForVendorId(vendor, VendorStatus.ACTIVE));
+    Long vendorId = vendorService.getActiveVendorIdByCode(vendorCode);
+    return new Response<>(siteService.getSitesForVendorId(vendorId, VendorStatus.ACTIVE));
   }
 
   @PreAuthorize("hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_VIEW)")
@@ -175,9 +175,8 @@ public class VendorController {
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key",
           required = true, dataType = "string", paramType = "header")
   public Response<List<PaymentDetailDTO>> getPaymentDetails(@RequestParam(name = "vendor-code") String vendorCode) {
-    Long vendor = vendorService.getActiveVendorIdByCode(vendorCode);
-    List<PaymentDetailDTO> paymentDetailDTOS = paymentDetailService.getPaymentDetailsForVendorId(vendor, VendorStatus.ACTIVE);
-    return new Response<>(paymentDetailDTOS);
+    Long vendorId = vendorService.getActiveVendorIdByCode(vendorCode);
+    return new Response<>(paymentDetailService.getPaymentDetailsForVendorId(vendorId, VendorStatus.ACTIVE));
   }
 
   @PreAuthorize("hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_VIEW)")
@@ -194,9 +193,8 @@ public class VendorController {
           required = true, dataType = "string", paramType = "header")
   public Response<StateExpenseRatesDTO> getStateExpenseRatesFromState(
           @RequestParam(name = "state") String state, @RequestParam(name = "expense-type") ExpenseType expenseType) {
-    StateExpenseRatesDTO stateExpenseRates = siteService
-            .getStateExpenseRatesFromState(state, expenseType);
-    return new Response<>(stateExpenseRates);
+    return new Response<>(siteService
+            .getStateExpenseRatesFromState(state, expenseType));
   }
 
   @PreAuthorize("hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_VIEW)")
@@ -205,8 +203,7 @@ public class VendorController {
           required = true, dataType = "string", paramType = "header")
   public Response<List<PaymentDetailDTO>> getPaymentDetails(@RequestParam(name = "vendor-id") Long vendorId,
                                                             @RequestParam(name = "status", required = false) VendorStatus status) {
-    List<PaymentDetailDTO> paymentDetailDTOS = paymentDetailService.getPaymentDetailsForVendorId(vendorId, status);
-    return new Response<>(paymentDetailDTOS);
+    return new Response<>(paymentDetailService.getPaymentDetailsForVendorId(vendorId, status));
   }
 
   @PreAuthorize("hasRole(T(com.dortavik.vms.utils.RoleUtils).ROLE_VENDOR_VIEW)")
@@ -247,7 +244,7 @@ public class VendorController {
   @RequestMapping(value = "filter", method = RequestMethod.POST)
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key",
           required = true, dataType = "string", paramType = "header")
-  public PaginatedResponse<VendorLiteDTO> createVendorSpoc(
+  public PaginatedResponse<VendorLiteDTO> getVendorLiteDTOsByFilter(
           @RequestBody @Valid VendorFilterDTO filterDTO,
           @RequestParam(name = "page", defaultValue = "1") Integer page,
           @RequestParam(name = "size", defaultValue = "20") Integer size) {
@@ -258,7 +255,7 @@ public class VendorController {
   @RequestMapping(value = "controls", method = RequestMethod.POST)
   @ApiImplicitParam(name = AUTHORIZATION_KEY, value = "Authorization Key",
       required = true, dataType = "string", paramType = "header")
-  public Response<List<SiteLiteDTO>> createVendorSpoc(
+  public Response<List<SiteLiteDTO>> updateSiteControls(
       @RequestBody @Valid List<SiteLiteDTO> siteLiteDTOS,
       @RequestParam(name = "vendor-code") String vendorCode) {
     return new Response<>(vendorService.updateSiteControls(vendorCode, siteLiteDTOS));

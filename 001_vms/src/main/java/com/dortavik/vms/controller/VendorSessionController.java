@@ -13,6 +13,7 @@ import com.dortavik.vms.enums.EventType;
 import com.dortavik.vms.enums.VendorStatus;
 import com.dortavik.vms.service.EventService;
 import com.dortavik.vms.service.VendorService;
+import com.dortavik.vms.utils.Constants;
 
 import io.swagger.annotations.ApiImplicitParam;
 import io.swagger.annotations.ApiImplicitParams;
@@ -48,12 +49,12 @@ public class VendorSessionController {
     @RequestMapping(value = "", method = RequestMethod.POST)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",
@@ -79,12 +80,12 @@ public class VendorSessionController {
     @RequestMapping(value = "draft", method = RequestMethod.GET)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",
@@ -104,12 +105,12 @@ public class VendorSessionController {
     @RequestMapping(value = "spoc", method = RequestMethod.POST)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",
@@ -127,12 +128,12 @@ public class VendorSessionController {
     @RequestMapping(value = "site", method = RequestMethod.POST)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",
@@ -149,22 +150,22 @@ public class VendorSessionController {
     @RequestMapping(value = "payment", method = RequestMethod.POST)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",
                                 paramType = "header")})
     public Response<List<PaymentDetailDTO>> createPaymentDetails(
             @PathVariable(name = "vendor-code") String vendorCode,
-            @RequestBody @Valid PaymentDTOList paymentDetailDTOs) {
+            @RequestBody @Valid PaymentDTOList paymentDTOList) {
         // Payment details are unwrapped from the validated list and attached to the path vendor.
         return new Response<>(vendorService.createPaymentDetails(
-                paymentDetailDTOs.getPaymentDetails(), vendorCode));
+                paymentDTOList.getPaymentDetails(), vendorCode));
     }
 
     /**
@@ -175,12 +176,12 @@ public class VendorSessionController {
     @RequestMapping(value = "/change-status", method = RequestMethod.POST)
     @ApiImplicitParams({
             @ApiImplicitParam(
-                                name = "X-Session-Token",
+                                name = Constants.SESSION_TOKEN,
                                 value = "Session token",
                                 dataType = "string",
                                 paramType = "header"),
             @ApiImplicitParam(
-                                name = "Authorization",
+                                name = Constants.AUTHORIZATION_KEY,
                                 value = "Authorization Key",
                                 required = true,
                                 dataType = "string",

@@ -5,7 +5,7 @@ package com.dortavik.vms.converter;
  */
 public interface ListConverter<T, V> extends Converter<T, V> {
 
-  Iterable<V> convertListTo(Iterable<T> t1);
+  Iterable<V> convertListTo(Iterable<T> sources);
 
-  Iterable<T> convertListFrom(Iterable<V> v1);
+  Iterable<T> convertListFrom(Iterable<V> sources);
 }

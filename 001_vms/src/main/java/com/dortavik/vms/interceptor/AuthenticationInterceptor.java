@@ -3,6 +3,7 @@ package com.dortavik.vms.interceptor;
 import com.google.common.base.Joiner;
 import com.dortavik.finance.context.UserContext;
 import com.dortavik.vms.exceptions.VMSException;
+import com.dortavik.vms.utils.Constants;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class AuthenticationInterceptor extends HandlerInterceptorAdapter {
 
     // Takes the second part of a two-part header such as "Bearer abc"; any other shape leaves the
     // token null.
-    String authorization= request.getHeader("Authorization");
+    String authorization= request.getHeader(Constants.AUTHORIZATION_KEY);
     String token = null;
     if (authorization != null) {
       String[] tokens = authorization.split(" ");
@@ -66,14 +67,14 @@ public class AuthenticationInterceptor extends HandlerInterceptorAdapter {
       }
       userContext.setAccessRoleSet(authorities);
 
-      Map<String, String> map = authentication.getOAuth2Request().getRequestParameters();
+      Map<String, String> requestParameters = authentication.getOAuth2Request().getRequestParameters();
 
       // Contact details come from the OAuth2 request parameters and are null when a parameter is
       // absent.
-      userContext.setEmail(map.containsKey("email") ? map.get("email") : null);
-      userContext.setContactNumber(map.containsKey("mobile") ? map.get("mobile") : null);
-      userContext.setFirstName(map.containsKey("first_name") ? map.get("first_name") : null);
-      userContext.setLastName(map.containsKey("last_name") ? map.get("last_name") : null);
+      userContext.setEmail(requestParameters.containsKey("email") ? requestParameters.get("email") : null);
+      userContext.setContactNumber(requestParameters.containsKey("mobile") ? requestParameters.get("mobile") : null);
+      userContext.setFirstName(requestParameters.containsKey("first_name") ? requestParameters.get("first_name") : null);
+      userContext.setLastName(requestParameters.containsKey("last_name") ? requestParameters.get("last_name") : null);
 
       // A missing first or last name becomes "", so the MDC name never reads "null".
       String lastName = StringUtils.isEmpty(UserContext.current().getLastName()) ? "" : UserContext.current().getLastName();

@@ -3,6 +3,7 @@ package com.dortavik.vms.interceptor;
 import com.dortavik.finance.context.UserContext;
 import com.dortavik.finance.dto.JWTAuthDetailsDTO;
 import com.dortavik.finance.service.security.JsonWebTokenUtils;
+import com.dortavik.vms.utils.Constants;
 
 import feign.RequestInterceptor;
 import feign.RequestTemplate;
@@ -24,9 +25,9 @@ public class FeignRequestInterceptor implements RequestInterceptor {
   public void apply(RequestTemplate requestTemplate) {
     // An Authorization header already set by the caller is kept; only otherwise is a JWT built
     // from the current user context.
-    if (!requestTemplate.headers().containsKey("Authorization")) {
+    if (!requestTemplate.headers().containsKey(Constants.AUTHORIZATION_KEY)) {
       JWTAuthDetailsDTO jwtAuthDetailsDTO = new JWTAuthDetailsDTO(UserContext.current());
-      requestTemplate.header("Authorization",
+      requestTemplate.header(Constants.AUTHORIZATION_KEY,
           tokenService.createJsonWebToken(jwtAuthDetailsDTO, interServiceCommunicationKey));
     }
   }

@@ -1,6 +1,7 @@
 package com.dortavik.vms.interceptor;
 
 import com.dortavik.finance.context.UserContext;
+import com.dortavik.vms.constants.Regex;
 import com.dortavik.vms.entity.mongo.VendorSession;
 import com.dortavik.vms.exceptions.VMSException;
 import com.dortavik.vms.service.VendorService;
@@ -38,7 +39,7 @@ public class VendorSessionInterceptor extends HandlerInterceptorAdapter {
    */
   private String extractVendorCode(HttpServletRequest request) {
     return ((Map<String, String>)
-        request.getAttribute(HandlerMapping.URI_TEMPLATE_VARIABLES_ATTRIBUTE)).get("vendor-code");
+        request.getAttribute(HandlerMapping.URI_TEMPLATE_VARIABLES_ATTRIBUTE)).get(Constants.VENDOR_CODE_PATH_VARIABLE);
   }
 
   /**
@@ -46,7 +47,7 @@ public class VendorSessionInterceptor extends HandlerInterceptorAdapter {
    */
   private boolean checkSession(HttpServletRequest request, HttpServletResponse response) {
 
-    String token = request.getHeader("X-Session-Token");
+    String token = request.getHeader(Constants.SESSION_TOKEN);
 
     try {
       // Requests without URI template variables are let through unchecked.
@@ -55,11 +56,11 @@ public class VendorSessionInterceptor extends HandlerInterceptorAdapter {
       }
       String vendorCode = extractVendorCode(request);
       // The code must match exactly, as in "V-A12345": one uppercase letter then five digits.
-      if (!Pattern.compile("V-[A-Z][0-9]{5}").matcher(vendorCode).matches()) {
+      if (!Constants.VENDOR_CODE_REGEX_PATTERN.matcher(vendorCode).matches()) {
         return false;
       }
       // Creating a session for a vendor code that does not exist yet needs no token.
-      if (Pattern.compile("^/vendor-session/V-[A-Z][0-9]{5}$").matcher(request.getServletPath())
+      if (Pattern.compile(Regex.VENDOR_SESSION_CREATE_PATH).matcher(request.getServletPath())
           .matches() && !vendorService.checkVendorCodeExists(vendorCode)) {
         return true;
       }
@@ -84,7 +85,7 @@ public class VendorSessionInterceptor extends HandlerInterceptorAdapter {
     }
 
     if (!checkSession(request, response)) {
-      throw new VMSException(Constants.SESSION_ERROR_CODE, "Invalid Session");
+      throw new VMSException(Constants.SESSION_ERROR_CODE, Constants.SESSION_ERROR_STRING);
     }
     return true;
   }

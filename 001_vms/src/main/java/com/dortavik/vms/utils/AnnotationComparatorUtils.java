@@ -13,7 +13,6 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -95,9 +94,7 @@ public class AnnotationComparatorUtils {
           // Getters are cached per class name in a map shared by all threads.
           Set<Method> applicableMethods =
               classGetters.computeIfAbsent(object1Class.toString(), k -> getApplicableMethods(object1Class));
-          Iterator iterator = applicableMethods.iterator();
-          while (iterator.hasNext()) {
-            Method getter = (Method) iterator.next();
+          for (Method getter : applicableMethods) {
             // Recursive, so a cycle of references between objects would recurse until the stack
             // overflows.
             boolean comparisonResult = compare(getter.invoke(object1), getter.invoke(object2));

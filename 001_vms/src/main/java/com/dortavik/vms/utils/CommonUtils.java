@@ -17,9 +17,9 @@ import org.joda.time.DateTimeZone;
 
 public class CommonUtils {
 
-  public static String longToString(Long l) {
-    if (l == null) return "";
-    return l.toString();
+  public static String longToString(Long value) {
+    if (value == null) return "";
+    return value.toString();
   }
 
   public static String timestampToFormattedString(Long timestamp, String format) {
@@ -84,7 +84,7 @@ public class CommonUtils {
         validateSiteCode(values[Constants.SITE_CODE_INDEX]);
       }
     } catch (Exception exception) {
-      throw new VMSException(String.format("Invalid address identifier: %s", addressIdentifier));
+      throw new VMSException(String.format(Constants.INVALID_ADDRESS_IDENTIFIER, addressIdentifier));
     }
   }
 
@@ -119,11 +119,11 @@ public class CommonUtils {
   }
 
   public static String getVendorSiteCodeFromHash(String hash) {
-    return hash.split(":")[1];
+    return hash.split(Constants.ADDRESS_HASH_SEPARATOR)[1];
   }
 
   public static String buildAddressHash(String vendorCode, String code) {
-    return String.format("%s:%s", vendorCode, code);
+    return String.format(Constants.ADDRESS_KEY_FORMAT, vendorCode, code);
   }
 
   public static String getNonNull(String value) {
@@ -137,9 +137,9 @@ public class CommonUtils {
   public static String enumToTitleCase(String input) {
     if (input == null) { return ""; }
 
-    String removeUnderScore = input.replace("_", " ");
+    String spacedInput = input.replace("_", " ");
 
-    return StringUtils.capitalizeString(removeUnderScore);
+    return StringUtils.capitalizeString(spacedInput);
   }
 
   /**
@@ -147,10 +147,10 @@ public class CommonUtils {
    * unchanged.
    */
   public static int dayOfFortNight(int triggerDay) {
-    if (triggerDay <= 15) {
+    if (triggerDay <= Constants.FORTNIGHT_DAYS) {
       return triggerDay;
     } else {
-      return triggerDay - 15;
+      return triggerDay - Constants.FORTNIGHT_DAYS;
     }
   }
 }

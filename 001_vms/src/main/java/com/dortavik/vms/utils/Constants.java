@@ -98,9 +98,6 @@ public class Constants {
    */
   public static final DateTimeZone IST = DateTimeZone.forID("Asia/Kolkata");
 
-  /**
-   * CommonUtils.dayOfFortNight uses a literal 15 for this split rather than this constant.
-   */
   public static final int FORTNIGHT_DAYS = 15;
   public static final int MAX_DAY_OF_MONTH = 31;
 }

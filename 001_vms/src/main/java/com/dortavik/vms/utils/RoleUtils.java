@@ -9,9 +9,9 @@ import java.util.List;
 
 public class RoleUtils {
   private static final String ROLE_PREFIX = "ROLE_VENDOR_%s";
-  private static final String ROLE_PREFIX_2 = "ROLE_VENDOR_%s_%s";
+  private static final String ROLE_VENDOR_EXPENSE_TYPE_FORMAT = "ROLE_VENDOR_%s_%s";
 
-  private static final String ROLE_PREFIX_3 = "ROLE_%s_%s";
+  private static final String ROLE_EXPENSE_TYPE_FORMAT = "ROLE_%s_%s";
 
   private static final String ROLE_SUFFIX_SITE_EDIT = "SITE_EDIT";
   private static final String ROLE_SUFFIX_SITE_CONTROLS = "SITE_CONTROLS";
@@ -34,13 +34,13 @@ public class RoleUtils {
    * for type X, or the general "ROLE_VENDOR_SITE_EDIT".
    */
   public static boolean validateRoleVendorSiteExpenseEdit(ExpenseType expenseType) {
-    return checkRole(Lists.newArrayList(String.format(ROLE_PREFIX_2, ROLE_SUFFIX_SITE_EDIT,
+    return checkRole(Lists.newArrayList(String.format(ROLE_VENDOR_EXPENSE_TYPE_FORMAT, ROLE_SUFFIX_SITE_EDIT,
         expenseType.name()),
         ROLE_VENDOR_SITE_EXPENSE_EDIT));
   }
 
   public static boolean validateRoleVendorSiteExpenseControls(ExpenseType expenseType) {
-    return checkRole(Lists.newArrayList(String.format(ROLE_PREFIX_2, ROLE_SUFFIX_SITE_CONTROLS,
+    return checkRole(Lists.newArrayList(String.format(ROLE_VENDOR_EXPENSE_TYPE_FORMAT, ROLE_SUFFIX_SITE_CONTROLS,
         expenseType.name()),
         ROLE_VENDOR_SITE_EXPENSE_CONTROLS));
   }
@@ -49,7 +49,7 @@ public class RoleUtils {
    * Specific form is "ROLE_SETTING_VIEW_X" for type X; the fallback is "ROLE_VENDOR_SETTING_VIEW".
    */
   public static boolean validateSettingViewRole(ExpenseType expenseType) {
-    return checkRole(Lists.newArrayList(String.format(ROLE_PREFIX_3, ROLE_SETTING_VIEW,
+    return checkRole(Lists.newArrayList(String.format(ROLE_EXPENSE_TYPE_FORMAT, ROLE_SETTING_VIEW,
         expenseType.name()),
         String.format(ROLE_PREFIX, ROLE_SETTING_VIEW)));
   }
@@ -59,7 +59,7 @@ public class RoleUtils {
    * grants edit.
    */
   public static boolean validateSettingEditRole(ExpenseType expenseType) {
-    return checkRole(Collections.singletonList(String.format(ROLE_PREFIX_3, ROLE_SETTING_EDIT,
+    return checkRole(Collections.singletonList(String.format(ROLE_EXPENSE_TYPE_FORMAT, ROLE_SETTING_EDIT,
         expenseType.name())));
   }
 

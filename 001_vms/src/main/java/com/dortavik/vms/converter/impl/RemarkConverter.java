@@ -35,7 +35,7 @@ public class RemarkConverter extends AbstractListConverter<RemarkDTO, Remark> {
   @Override
   public RemarkDTO convertFrom(Remark source) {
     if (source != null) {
-      RemarkDTO remarkDTO = RemarkDTO.builder()
+      return RemarkDTO.builder()
           .id(source.getId())
           .entityName(source.getEntityType().name())
           .entityIdentifier(source.getEntityIdentifier())
@@ -48,7 +48,6 @@ public class RemarkConverter extends AbstractListConverter<RemarkDTO, Remark> {
           .version(source.getVersion())
           .createdAt(source.getCreatedTimestamp())
           .build();
-      return remarkDTO;
     }
     return null;
   }
