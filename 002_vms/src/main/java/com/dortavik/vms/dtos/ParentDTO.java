@@ -26,8 +26,7 @@ public class ParentDTO {
   private String code;
 
   /**
-   * Allows letters, digits, whitespace and the characters . , \ - & / ( ). The Java string is
-   * escaped twice, so "\\\\" is one backslash in the regex.
+   * Allows letters, digits, whitespace and the characters . , \ - & / ( ).
    */
   @Pattern(
       regexp = Regex.DISPLAY_NAME_REG_EX,

@@ -46,8 +46,7 @@ public class VendorBasicDetailsDTO {
     @Setter
     private String parentCode;
     /**
-     * Allows letters, digits, whitespace and the characters . , \ - & / ( ); the Java escaping
-     * doubles each backslash.
+     * Allows letters, digits, whitespace and the characters . , \ - & / ( ).
      */
     @Getter
     @Pattern(regexp = Regex.DISPLAY_NAME_REG_EX,
