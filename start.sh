@@ -10,4 +10,4 @@ trap 'kill $stubs' EXIT
 for port in 27017 9092 8091 8092 8093 8094 8095; do
   until (echo > "/dev/tcp/127.0.0.1/$port") 2>/dev/null; do sleep 1; done
 done
-java -jar 001_vms/target/vms-service-1.0.0-SNAPSHOT.jar "$@"
+java -jar vms-service/target/vms-service-1.0.0-SNAPSHOT.jar "$@"
